@@ -1,0 +1,334 @@
+package welrero.uniqueid.fakeidcard.generator;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Handler;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
+import android.util.Log;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.NativeExpressAdView;
+import com.wangjie.rapidfloatingactionbutton.RapidFloatingActionButton;
+import com.wangjie.rapidfloatingactionbutton.RapidFloatingActionLayout;
+import com.wangjie.rapidfloatingactionbutton.contentimpl.labellist.RFACLabelItem;
+
+import dontopen.DisplayUtils;
+import dontopen.FabController;
+import dontopen.LabelListBuilder;
+import dontopen.AssetGifDrawable;
+import dontopen.MediaScanner;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import pl.droidsonroids.gif.GifImageView;
+
+/**
+ * Shows the submitted fields and photo, then saves a capture of screenRoot into the gallery about
+ * 3 seconds after creation. The floating menu offers a new card or the gallery.
+ */
+public class DrivingLicenseActivity extends AppCompatActivity implements LabelListBuilder.LabelListListener
+{
+    String name,dob,address,country,mobile,issueDate,expiryDate;
+    Context c=this;
+    TextView expiryText,nameText,dobText,addressText,mobileText,countryText,issueDateText;
+    ImageView photoView;
+    private RapidFloatingActionButton rfab;
+    private RapidFloatingActionLayout rfal;
+    private FabController floatingHelper;
+    private MaterialDialog loadingDialog;
+    private MyApp app = null;
+
+    Bitmap screenshot;
+    RelativeLayout screenRoot;
+    LinearLayout contentLayout;
+    String imagePath;
+    /**
+     * Static and set only by saveBitmap. Share sends whatever was saved last, even from an earlier
+     * instance.
+     */
+    static File imageFile;
+    /**
+     * Draws the view at its measured size. It returns null when v is null or drawing fails, for
+     * example a zero measured size, which createBitmap rejects.
+     */
+    public static Bitmap captureView(View v) {
+        Bitmap screenshot = null;
+        try {
+            if (v != null) {
+                screenshot = Bitmap.createBitmap(v.getMeasuredWidth(), v.getMeasuredHeight(),
+                        Bitmap.Config.ARGB_8888);
+                Canvas c = new Canvas(screenshot);
+                v.draw(c);
+            }
+        } catch (Exception e) {
+            Log.d("ScreenShotActivity", "Failed to capture screenshot because:" + e.getMessage());
+        }
+        return screenshot;
+    }
+
+    /**
+     * Compresses fully in memory first, then writes the bytes to a new file under "Fake Id
+     * Generator" on external storage. The millisecond timestamp name keeps saves from overwriting
+     * each other.
+     */
+    public static void saveBitmap(Bitmap bm) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        bm.compress(Bitmap.CompressFormat.PNG, 40, bytes);
+        File wallpaperDirectory = new File(Environment.getExternalStorageDirectory(), "Fake Id Generator");
+        wallpaperDirectory.mkdir();
+        imageFile = new File(wallpaperDirectory, System.currentTimeMillis() + ".jpg");
+        imageFile.createNewFile();
+        FileOutputStream fo = new FileOutputStream(imageFile);
+        fo.write(bytes.toByteArray());
+        fo.close();
+    }
+
+    /**
+     * Same lazy shared-ad logic as the form screen, but it uses ticketInterstitial so the two
+     * screens keep separate loaded ads.
+     */
+    private void loadAd2() {
+        if(app.settings.adsEnabled){
+            if(app.settings.interstitialEnabled){
+                if (app.adRequest == null) {
+                    AdRequest.Builder builder = new AdRequest.Builder();
+                    app.adRequest = builder.build();
+                }
+                if(app.ticketInterstitial==null){
+                    app.ticketInterstitial = new InterstitialAd(this);
+                    app.ticketInterstitial.setAdUnitId(getResources().getString(R.string.full));
+                }
+                if (!app.ticketInterstitial.isLoading() && !app.ticketInterstitial.isLoaded()) {
+                    app.ticketInterstitial.loadAd(app.adRequest);
+                }
+            }
+        }
+    }
+    public void showAd() {
+        if(app.settings.adsEnabled){
+            if(app.settings.interstitialEnabled){
+                if (app.adRequest == null) {
+                    AdRequest.Builder builder = new AdRequest.Builder();
+                    app.adRequest = builder.build();
+                }
+                if(app.ticketInterstitial==null){
+                    app.ticketInterstitial = new InterstitialAd(this);
+                    app.ticketInterstitial.setAdUnitId(getResources().getString(R.string.full));
+                }
+                if (app.ticketInterstitial.isLoaded()) {
+                    app.ticketInterstitial.show();
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onIconClick(int position, RFACLabelItem item) {
+
+    }
+
+    /**
+     * Positions match the order items are added in onCreate: 0 is "Create New Card", 1 is "My
+     * Creation". Both close this screen before the ad shows.
+     */
+    @Override
+    public void onLabelClick(final int position, RFACLabelItem item)
+    {
+        if(position==0)
+        {
+            Intent i=new Intent(this, MainActivity.class);
+            startActivity(i);
+            finish();
+            showAd();
+
+        }
+        if(position==1)
+        {
+            Intent i=new Intent(this, MyGalleryActivity.class);
+            startActivity(i);
+            finish();
+            showAd();
+        }
+    }
+
+    /**
+     * Unlike the form, back follows normal navigation; only the ad is added.
+     */
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        showAd();
+    }
+
+    @Override
+    @SuppressLint("NewApi")
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_driving_license);
+
+
+        final Toolbar toolbar = (Toolbar) findViewById(R.id.appbar);
+        setSupportActionBar(toolbar);
+        assert getSupportActionBar() != null;
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle("View Image");
+
+        app = (MyApp) getApplication();
+        loadAd2();
+        NativeExpressAdView adView = (NativeExpressAdView) findViewById(R.id.adsView);
+        AdRequest adRequest = new AdRequest.Builder()
+                .build();
+        adView.loadAd(adRequest);
+        rfab = (RapidFloatingActionButton) findViewById(R.id.label_list_sample_rfab);
+        rfal = (RapidFloatingActionLayout) findViewById(R.id.label_list_sample_rfal);
+        Drawable imageDrawable = getResources().getDrawable(R.drawable.togglebtn);
+        LabelListBuilder labelListBuilder = new LabelListBuilder(getApplicationContext());
+        labelListBuilder.setOnRapidFloatingActionContentLabelListListener(this);
+        List<RFACLabelItem> items = new ArrayList<>();
+        items.add(new RFACLabelItem().a("Create New Card").a(R.drawable.makeyourcardbtn).b(imageDrawable).a(Integer.valueOf(0)));
+        items.add(new RFACLabelItem().a("My Creation").a(getResources().getDrawable(R.drawable.galleryimage)).b(imageDrawable).a(Integer.valueOf(1)));
+        labelListBuilder.setItems(items).setSpacing(DisplayUtils.dpToPx(getApplicationContext(), 5.0f)).setColor(Color.GRAY).setMargin(DisplayUtils.dpToPx(getApplicationContext(), 5.0f));
+        floatingHelper = new FabController(getApplicationContext(), rfal, rfab, labelListBuilder).build();
+
+        nameText=(TextView)findViewById(R.id.textView4);
+        dobText=(TextView)findViewById(R.id.textView5);
+        addressText=(TextView)findViewById(R.id.textView6);
+        mobileText=(TextView)findViewById(R.id.textView7);
+        countryText=(TextView)findViewById(R.id.textView8);
+        issueDateText=(TextView)findViewById(R.id.textView9);
+        expiryText=(TextView)findViewById(R.id.textView10);
+        photoView=(ImageView)findViewById(R.id.imageView1);
+        screenRoot=(RelativeLayout)findViewById(R.id.screenroot);
+        contentLayout=(LinearLayout)findViewById(R.id.ly);
+        Intent in2 = getIntent();
+        // Every extra is required. A missing one makes toString throw on null and onCreate fails.
+        // DrivingLicenceCreateActivity sets all eight.
+        name=in2.getStringExtra("name").toString();
+        dob=in2.getStringExtra("dob").toString();
+        mobile=in2.getStringExtra("mno").toString();
+        address=in2.getStringExtra("add").toString();
+        country=in2.getStringExtra("country").toString();
+        issueDate=in2.getStringExtra("issdate").toString();
+        expiryDate=in2.getStringExtra("expdate").toString();
+        imagePath=in2.getStringExtra("image-path").toString();
+
+        nameText.setText(name);
+        dobText.setText(dob);
+        addressText.setText(address);
+        mobileText.setText(mobile);
+        countryText.setText(country);
+        issueDateText.setText(issueDate);
+        expiryText.setText(expiryDate);
+        photoView.setImageBitmap(BitmapFactory.decodeFile(imagePath));
+
+        // The loading dialog cannot be cancelled; only the 2-second runnable dismisses it.
+        loadingDialog = new MaterialDialog.a(c)
+                .a(R.layout.dailog_exit, false)
+                .b();
+        loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+        loadingDialog.setCancelable(false);
+
+        try {
+            GifImageView gif = (GifImageView) loadingDialog.h().findViewById(R.id.mview);
+            gif.setImageDrawable(new AssetGifDrawable(getAssets(), "processbar.gif"));
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        loadingDialog.show();
+        // At 2000 ms the content is revealed and the dialog closed, unless contentLayout is
+        // pressed at that moment, in which case both stay as they are.
+        new Handler().postDelayed(new Runnable() {
+
+            @Override
+            public void run() {
+                if(!contentLayout.isPressed()){
+                    contentLayout.setVisibility(View.VISIBLE);
+                    loadingDialog.dismiss();
+                }
+            }
+        }, 2000);
+
+        // At 3000 ms, after the reveal, screenRoot is captured so the saved image shows the filled
+        // card. The media scan makes it appear in the gallery.
+        new Handler().postDelayed(new Runnable() {
+
+            @Override
+            public void run() {
+                screenshot=DrivingLicenseActivity.captureView(screenRoot);
+
+                try {
+                    if(screenshot!=null)
+                    {
+                        DrivingLicenseActivity.saveBitmap(screenshot);
+                        MediaScanner.scanFile(c, imageFile, "image/*");
+                    }
+                    // The toast also shows when the capture returned null and nothing was written.
+                    Toast.makeText(getApplicationContext(), "Image save into your Gallery..!", Toast.LENGTH_LONG).show();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+
+            }
+        }, 3000);
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu)
+    {
+        getMenuInflater().inflate(R.menu.driving_license, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        // Handle item selection
+        int id = item.getItemId();
+        switch (id) {
+            // Shares imageFile as a file URI. Before the first save any exception is swallowed,
+            // and nothing happens.
+            case R.id.share:
+                try {
+                    Uri bmpUri = Uri.fromFile(imageFile);
+                    Intent shareIntent = new Intent();
+                    shareIntent.setAction(Intent.ACTION_SEND);
+                    shareIntent.setType("image/*");
+                    shareIntent.putExtra(Intent.EXTRA_STREAM, bmpUri);
+                    startActivity(Intent.createChooser(shareIntent, "Share using"));
+                } catch(Exception e) { }
+                break;
+            case android.R.id.home:
+                finish();
+                break;
+            default:
+                return super.onOptionsItemSelected(item);
+        }
+        return true;
+    }
+}
