@@ -312,7 +312,7 @@ public class CollegeIdCreateActivity extends AppCompatActivity {
                                                     .equals(Environment
                                                             .getExternalStorageState()) ? Uri
                                                     .fromFile(tempImageFile)
-                                                    : DefaultImageUri.URI);
+                                                    : DefaultImageUri.CONTENT_URI);
                                     intent.putExtra("return-data", true);
                                     startActivityForResult(intent, 2);
                                 } catch (ActivityNotFoundException e) {
@@ -362,7 +362,7 @@ public class CollegeIdCreateActivity extends AppCompatActivity {
                                                     .equals(Environment
                                                             .getExternalStorageState()) ? Uri
                                                     .fromFile(tempImageFile)
-                                                    : DefaultImageUri.URI);
+                                                    : DefaultImageUri.CONTENT_URI);
                                     intent.putExtra("return-data", true);
                                     startActivityForResult(intent, 2);
                                 } catch (ActivityNotFoundException e) {

@@ -31,10 +31,10 @@ import com.wangjie.rapidfloatingactionbutton.RapidFloatingActionButton;
 import com.wangjie.rapidfloatingactionbutton.RapidFloatingActionLayout;
 import com.wangjie.rapidfloatingactionbutton.contentimpl.labellist.RFACLabelItem;
 
-import dontopen.ws;
-import dontopen.wz;
-import dontopen.xa;
-import dontopen.xg;
+import com.wangjie.rapidfloatingactionbutton.util.RFABTextUtil;
+import com.wangjie.rapidfloatingactionbutton.RapidFloatingActionHelper;
+import com.wangjie.rapidfloatingactionbutton.contentimpl.labellist.RapidFloatingActionContentLabelList;
+import pl.droidsonroids.gif.GifDrawable;
 import dontopen.MediaScanner;
 
 import java.io.ByteArrayOutputStream;
@@ -50,7 +50,7 @@ import pl.droidsonroids.gif.GifImageView;
  * Shows card details taken from intent extras. About 3 s after creation it saves a screenshot of
  * the whole screen into the gallery folder.
  */
-public class CreaditCardActivity extends AppCompatActivity implements xa.a {
+public class CreaditCardActivity extends AppCompatActivity implements RapidFloatingActionContentLabelList.OnRapidFloatingActionContentLabelListListener {
 
     LinearLayout cardLayout;
     RelativeLayout screenRoot;
@@ -67,7 +67,7 @@ public class CreaditCardActivity extends AppCompatActivity implements xa.a {
     Context context = this;
     private RapidFloatingActionButton fab;
     private RapidFloatingActionLayout fabLayout;
-    private wz fabController;
+    private RapidFloatingActionHelper fabController;
 
     private MaterialDialog progressDialog;
 
@@ -157,7 +157,7 @@ public class CreaditCardActivity extends AppCompatActivity implements xa.a {
     }
 
     @Override
-    public void a(int position, RFACLabelItem item) {
+    public void onRFACItemLabelClick(int position, RFACLabelItem item) {
 
     }
 
@@ -166,7 +166,7 @@ public class CreaditCardActivity extends AppCompatActivity implements xa.a {
      * Creation".
      */
     @Override
-    public void b(int position, RFACLabelItem item) {
+    public void onRFACItemIconClick(int position, RFACLabelItem item) {
         if (position == 0) {
             Intent i = new Intent(this, MainActivity.class);
             startActivity(i);
@@ -215,26 +215,26 @@ public class CreaditCardActivity extends AppCompatActivity implements xa.a {
 
         Drawable res=getResources().getDrawable(R.drawable.togglebtn);
 
-        xa rfaContent = new xa(getApplicationContext());
+        RapidFloatingActionContentLabelList rfaContent = new RapidFloatingActionContentLabelList(getApplicationContext());
         rfaContent.setOnRapidFloatingActionContentLabelListListener(this);
         List<RFACLabelItem> items = new ArrayList<>();
         items.add(new RFACLabelItem<Integer>()
-                .a("Create New Card")
-                .a(R.drawable.makeyourcardbtn)
-                .b(res)
-                .a(Integer.valueOf(0)));
+                .setLabel("Create New Card")
+                .setResId(R.drawable.makeyourcardbtn)
+                .setLabelBackgroundDrawable(res)
+                .setWrapper(Integer.valueOf(0)));
         items.add(new RFACLabelItem<Integer>()
-                .a("My Creation")
-                .a(getResources().getDrawable(R.drawable.galleryimage))
-                .b(res)
-                .a(Integer.valueOf(1)));
-        rfaContent.a(items)
-                .a(ws.a(getApplicationContext(), 5))
-                .b(Color.GRAY)
-                .c(ws.a(getApplicationContext(), 5))
+                .setLabel("My Creation")
+                .setDrawable(getResources().getDrawable(R.drawable.galleryimage))
+                .setLabelBackgroundDrawable(res)
+                .setWrapper(Integer.valueOf(1)));
+        rfaContent.setItems(items)
+                .setIconShadowRadius(RFABTextUtil.dip2px(getApplicationContext(), 5))
+                .setIconShadowColor(Color.GRAY)
+                .setIconShadowDy(RFABTextUtil.dip2px(getApplicationContext(), 5))
         ;
 
-        fabController = new wz(getApplicationContext(), fabLayout, fab, rfaContent).a();
+        fabController = new RapidFloatingActionHelper(getApplicationContext(), fabLayout, fab, rfaContent).build();
 
 
 
@@ -265,14 +265,14 @@ public class CreaditCardActivity extends AppCompatActivity implements xa.a {
         holderNameView.setText(holderName);
 
         // A blocking dialog that cannot be cancelled. It is dismissed only by the 2 s runnable.
-        progressDialog = new MaterialDialog.a(context)
-                .a(R.layout.dailog_exit, false)
-                .b();
+        progressDialog = new MaterialDialog.Builder(context)
+                .customView(R.layout.dailog_exit, false)
+                .build();
         progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         progressDialog.setCancelable(false);
         try {
-            GifImageView gifImageView = (GifImageView) progressDialog.h().findViewById(R.id.mview);
-            gifImageView.setImageDrawable(new xg(getAssets(), "processbar.gif"));
+            GifImageView gifImageView = (GifImageView) progressDialog.getCustomView().findViewById(R.id.mview);
+            gifImageView.setImageDrawable(new GifDrawable(getAssets(), "processbar.gif"));
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -299,7 +299,7 @@ public class CreaditCardActivity extends AppCompatActivity implements xa.a {
 
                     if (screenshot != null) {
                         saveBitmapToFile(screenshot);
-                        MediaScanner.scan(
+                        MediaScanner.scanFile(
                                 context, savedImageFile,
                                 "image/*");
                     }

@@ -246,10 +246,10 @@ public class DrivingLicenceCreateActivity extends AppCompatActivity
                              Intent take = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                              try {
                                  // The camera writes straight into tempFile when storage is
-                                 // mounted, otherwise to DefaultImageUri.INTERNAL_STORAGE_URI. The
+                                 // mounted, otherwise to DefaultImageUri.CONTENT_URI. The
                                  // request-2 result handler relies on that file being filled.
                                  take.putExtra(MediaStore.EXTRA_OUTPUT, Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) ?
-                                         Uri.fromFile(tempFile) : DefaultImageUri.INTERNAL_STORAGE_URI);
+                                         Uri.fromFile(tempFile) : DefaultImageUri.CONTENT_URI);
                                  take.putExtra("return-data", true);
                                  startActivityForResult(take,2);
                              } catch (ActivityNotFoundException e) {
@@ -292,7 +292,7 @@ public class DrivingLicenceCreateActivity extends AppCompatActivity
                                 Intent take = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                                 try {
                                     take.putExtra(MediaStore.EXTRA_OUTPUT, Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) ?
-                                            Uri.fromFile(tempFile) : DefaultImageUri.INTERNAL_STORAGE_URI);
+                                            Uri.fromFile(tempFile) : DefaultImageUri.CONTENT_URI);
                                     take.putExtra("return-data", true);
                                     startActivityForResult(take,2);
                                 } catch (ActivityNotFoundException e) {

@@ -33,10 +33,10 @@ import com.wangjie.rapidfloatingactionbutton.RapidFloatingActionButton;
 import com.wangjie.rapidfloatingactionbutton.RapidFloatingActionLayout;
 import com.wangjie.rapidfloatingactionbutton.contentimpl.labellist.RFACLabelItem;
 
-import dontopen.DisplayUtils;
-import dontopen.FabController;
-import dontopen.LabelListBuilder;
-import dontopen.AssetGifDrawable;
+import com.wangjie.rapidfloatingactionbutton.util.RFABTextUtil;
+import com.wangjie.rapidfloatingactionbutton.RapidFloatingActionHelper;
+import com.wangjie.rapidfloatingactionbutton.contentimpl.labellist.RapidFloatingActionContentLabelList;
+import pl.droidsonroids.gif.GifDrawable;
 import dontopen.MediaScanner;
 
 import java.io.ByteArrayOutputStream;
@@ -52,7 +52,7 @@ import pl.droidsonroids.gif.GifImageView;
  * Shows the submitted fields and photo, then saves a capture of screenRoot into the gallery about
  * 3 seconds after creation. The floating menu offers a new card or the gallery.
  */
-public class DrivingLicenseActivity extends AppCompatActivity implements LabelListBuilder.LabelListListener
+public class DrivingLicenseActivity extends AppCompatActivity implements RapidFloatingActionContentLabelList.OnRapidFloatingActionContentLabelListListener
 {
     String name,dob,address,country,mobile,issueDate,expiryDate;
     Context c=this;
@@ -60,7 +60,7 @@ public class DrivingLicenseActivity extends AppCompatActivity implements LabelLi
     ImageView photoView;
     private RapidFloatingActionButton rfab;
     private RapidFloatingActionLayout rfal;
-    private FabController floatingHelper;
+    private RapidFloatingActionHelper floatingHelper;
     private MaterialDialog loadingDialog;
     private MyApp app = null;
 
@@ -149,7 +149,7 @@ public class DrivingLicenseActivity extends AppCompatActivity implements LabelLi
     }
 
     @Override
-    public void onIconClick(int position, RFACLabelItem item) {
+    public void onRFACItemIconClick(int position, RFACLabelItem item) {
 
     }
 
@@ -158,7 +158,7 @@ public class DrivingLicenseActivity extends AppCompatActivity implements LabelLi
      * Creation". Both close this screen before the ad shows.
      */
     @Override
-    public void onLabelClick(final int position, RFACLabelItem item)
+    public void onRFACItemLabelClick(final int position, RFACLabelItem item)
     {
         if(position==0)
         {
@@ -209,13 +209,13 @@ public class DrivingLicenseActivity extends AppCompatActivity implements LabelLi
         rfab = (RapidFloatingActionButton) findViewById(R.id.label_list_sample_rfab);
         rfal = (RapidFloatingActionLayout) findViewById(R.id.label_list_sample_rfal);
         Drawable imageDrawable = getResources().getDrawable(R.drawable.togglebtn);
-        LabelListBuilder labelListBuilder = new LabelListBuilder(getApplicationContext());
+        RapidFloatingActionContentLabelList labelListBuilder = new RapidFloatingActionContentLabelList(getApplicationContext());
         labelListBuilder.setOnRapidFloatingActionContentLabelListListener(this);
         List<RFACLabelItem> items = new ArrayList<>();
-        items.add(new RFACLabelItem().a("Create New Card").a(R.drawable.makeyourcardbtn).b(imageDrawable).a(Integer.valueOf(0)));
-        items.add(new RFACLabelItem().a("My Creation").a(getResources().getDrawable(R.drawable.galleryimage)).b(imageDrawable).a(Integer.valueOf(1)));
-        labelListBuilder.setItems(items).setSpacing(DisplayUtils.dpToPx(getApplicationContext(), 5.0f)).setColor(Color.GRAY).setMargin(DisplayUtils.dpToPx(getApplicationContext(), 5.0f));
-        floatingHelper = new FabController(getApplicationContext(), rfal, rfab, labelListBuilder).build();
+        items.add(new RFACLabelItem().setLabel("Create New Card").setResId(R.drawable.makeyourcardbtn).setLabelBackgroundDrawable(imageDrawable).setWrapper(Integer.valueOf(0)));
+        items.add(new RFACLabelItem().setLabel("My Creation").setDrawable(getResources().getDrawable(R.drawable.galleryimage)).setLabelBackgroundDrawable(imageDrawable).setWrapper(Integer.valueOf(1)));
+        labelListBuilder.setItems(items).setIconShadowRadius(RFABTextUtil.dip2px(getApplicationContext(), 5.0f)).setIconShadowColor(Color.GRAY).setIconShadowDy(RFABTextUtil.dip2px(getApplicationContext(), 5.0f));
+        floatingHelper = new RapidFloatingActionHelper(getApplicationContext(), rfal, rfab, labelListBuilder).build();
 
         nameText=(TextView)findViewById(R.id.textView4);
         dobText=(TextView)findViewById(R.id.textView5);
@@ -249,15 +249,15 @@ public class DrivingLicenseActivity extends AppCompatActivity implements LabelLi
         photoView.setImageBitmap(BitmapFactory.decodeFile(imagePath));
 
         // The loading dialog cannot be cancelled; only the 2-second runnable dismisses it.
-        loadingDialog = new MaterialDialog.a(c)
-                .a(R.layout.dailog_exit, false)
-                .b();
+        loadingDialog = new MaterialDialog.Builder(c)
+                .customView(R.layout.dailog_exit, false)
+                .build();
         loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         loadingDialog.setCancelable(false);
 
         try {
-            GifImageView gif = (GifImageView) loadingDialog.h().findViewById(R.id.mview);
-            gif.setImageDrawable(new AssetGifDrawable(getAssets(), "processbar.gif"));
+            GifImageView gif = (GifImageView) loadingDialog.getCustomView().findViewById(R.id.mview);
+            gif.setImageDrawable(new GifDrawable(getAssets(), "processbar.gif"));
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -33,10 +33,10 @@ import com.wangjie.rapidfloatingactionbutton.RapidFloatingActionButton;
 import com.wangjie.rapidfloatingactionbutton.RapidFloatingActionLayout;
 import com.wangjie.rapidfloatingactionbutton.contentimpl.labellist.RFACLabelItem;
 
-import dontopen.AssetGifDrawable;
-import dontopen.DisplayUtils;
-import dontopen.FabController;
-import dontopen.LabelListBuilder;
+import pl.droidsonroids.gif.GifDrawable;
+import com.wangjie.rapidfloatingactionbutton.util.RFABTextUtil;
+import com.wangjie.rapidfloatingactionbutton.RapidFloatingActionHelper;
+import com.wangjie.rapidfloatingactionbutton.contentimpl.labellist.RapidFloatingActionContentLabelList;
 import dontopen.MediaScanner;
 
 import java.io.ByteArrayOutputStream;
@@ -53,7 +53,7 @@ import pl.droidsonroids.gif.GifImageView;
  * half a second after creation. It also handles the two floating-menu items.
  */
 public class EmployeeBadgeActivity extends AppCompatActivity implements
-		LabelListBuilder.LabelListListener {
+		RapidFloatingActionContentLabelList.OnRapidFloatingActionContentLabelListListener {
 	ImageView photoView;
 	Bitmap screenshot;
 	TextView nameText, companyText, occupationText, idText;
@@ -72,7 +72,7 @@ public class EmployeeBadgeActivity extends AppCompatActivity implements
 	// RapidFloatingActionButton
 	private RapidFloatingActionButton fab;
 	private RapidFloatingActionLayout fabLayout;
-	private FabController fabController;
+	private RapidFloatingActionHelper fabController;
 	private MaterialDialog progressDialog ;
 
 	/**
@@ -122,7 +122,7 @@ public class EmployeeBadgeActivity extends AppCompatActivity implements
 	 */
 	public void showInterstitial() {
 		// Show Google Ads Screen
-		if (app.settings.showAds && app.settings.appActiveAd) {
+		if (app.settings.adsEnabled && app.settings.interstitialEnabled) {
 			if (app.adRequest == null) {
 				app.adRequest = new AdRequest.Builder().build();
 			}
@@ -143,7 +143,7 @@ public class EmployeeBadgeActivity extends AppCompatActivity implements
 	 */
 	private void loadInterstitial() {
 		// pre Load Google Ads
-		if (app.settings.showAds && app.settings.appActiveAd) {
+		if (app.settings.adsEnabled && app.settings.interstitialEnabled) {
 			if (app.adRequest == null) {
 				app.adRequest = new AdRequest.Builder().build();
 			}
@@ -160,11 +160,11 @@ public class EmployeeBadgeActivity extends AppCompatActivity implements
 	}
 
 	@Override
-	public void onLabelItemClick(int position, RFACLabelItem item) {
+	public void onRFACItemLabelClick(int position, RFACLabelItem item) {
 	}
 
 	@Override
-	public void onLabelItemSelected(int position, RFACLabelItem item) {
+	public void onRFACItemIconClick(int position, RFACLabelItem item) {
 		// Positions follow the order the items were added: 0 is "Create New Card", 1 is "My
 		// Creation".
 		if (position == 0) {
@@ -211,27 +211,27 @@ public class EmployeeBadgeActivity extends AppCompatActivity implements
 		fabLayout = (RapidFloatingActionLayout) findViewById(R.id.label_list_sample_rfal);
 		Drawable drawable = getResources()
 				.getDrawable(R.drawable.togglebtn);
-		LabelListBuilder labelListBuilder = new LabelListBuilder(
+		RapidFloatingActionContentLabelList labelListBuilder = new RapidFloatingActionContentLabelList(
 				getApplicationContext());
 		labelListBuilder.setOnRapidFloatingActionContentLabelListListener(this);
 		List<RFACLabelItem> items = new ArrayList<>();
 		items.add(new RFACLabelItem()
-				.a("Create New Card")
-				.a(R.drawable.makeyourcardbtn)
-				.b(drawable)
-				.a(Integer.valueOf(0)));
+				.setLabel("Create New Card")
+				.setResId(R.drawable.makeyourcardbtn)
+				.setLabelBackgroundDrawable(drawable)
+				.setWrapper(Integer.valueOf(0)));
 		items.add(new RFACLabelItem()
-				.a("My Creation")
-				.a(getResources().getDrawable(
+				.setLabel("My Creation")
+				.setDrawable(getResources().getDrawable(
 						R.drawable.galleryimage))
-				.b(drawable)
-				.a(Integer.valueOf(1)));
+				.setLabelBackgroundDrawable(drawable)
+				.setWrapper(Integer.valueOf(1)));
 
 		labelListBuilder.setItems(items)
-				.setShadowRadius(DisplayUtils.dipToPx(getApplicationContext(), 5))
-				.setShadowColor(Color.GRAY)
-				.setShadowOffset(DisplayUtils.dipToPx(getApplicationContext(), 5));
-		fabController = new FabController(getApplicationContext(), fabLayout,
+				.setIconShadowRadius(RFABTextUtil.dip2px(getApplicationContext(), 5))
+				.setIconShadowColor(Color.GRAY)
+				.setIconShadowDy(RFABTextUtil.dip2px(getApplicationContext(), 5));
+		fabController = new RapidFloatingActionHelper(getApplicationContext(), fabLayout,
 				fab, labelListBuilder).build();
 
 		nameText = (TextView) findViewById(R.id.textView4);
@@ -256,12 +256,12 @@ public class EmployeeBadgeActivity extends AppCompatActivity implements
 		photoView.setImageBitmap(BitmapFactory.decodeFile(imagePath));
 
 		// Non-cancelable loading dialog that covers the 100 ms before the content is revealed.
-		progressDialog = new MaterialDialog.a(context).a(R.layout.dailog_exit, false).b();
+		progressDialog = new MaterialDialog.Builder(context).customView(R.layout.dailog_exit, false).build();
 		progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 		progressDialog.setCancelable(false);
 		// A missing GIF asset only loses the animation; the dialog is still shown.
 		try {
-			((GifImageView) progressDialog.h().findViewById(R.id.mview)).setImageDrawable(new AssetGifDrawable(getAssets(), "processbar.gif"));
+			((GifImageView) progressDialog.getCustomView().findViewById(R.id.mview)).setImageDrawable(new GifDrawable(getAssets(), "processbar.gif"));
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -139,7 +139,7 @@ public class EmployeeBadgeCreateActivity extends AppCompatActivity {
 
 	private void loadInterstitial(){
 		//pre Load Google Ads
-		if (app.settings.showAds && app.settings.appActiveAd) {
+		if (app.settings.adsEnabled && app.settings.interstitialEnabled) {
 			if (app.adRequest == null) {
 				app.adRequest = new AdRequest.Builder().build();
 			}
@@ -154,7 +154,7 @@ public class EmployeeBadgeCreateActivity extends AppCompatActivity {
 		}
 	}
 	public void showInterstitial() {
-			if (app.settings.showAds && app.settings.appActiveAd) {
+			if (app.settings.adsEnabled && app.settings.interstitialEnabled) {
 				if (app.adRequest == null) {
 					app.adRequest = new AdRequest.Builder().build();
 				}

@@ -53,7 +53,7 @@ public class MainActivity extends AppCompatActivity {
 	 */
 	private void loadInterstitial()
 	{
-		if(app.settings.showAds&&app.settings.showInterstitial)
+		if(app.settings.adsEnabled&&app.settings.interstitialEnabled)
 		{
 			if(app.adRequest==null)app.adRequest=new AdRequest.Builder().build();
 			if(app.resultInterstitial==null){
@@ -73,7 +73,7 @@ public class MainActivity extends AppCompatActivity {
 	 */
 	public void showInterstitial()
 	{
-		if(app.settings.showAds&&app.settings.showInterstitial)
+		if(app.settings.adsEnabled&&app.settings.interstitialEnabled)
 		{
 			if(app.adRequest==null)app.adRequest=new AdRequest.Builder().build();
 			if(app.resultInterstitial==null){
@@ -126,7 +126,7 @@ public class MainActivity extends AppCompatActivity {
 		adView = (AdView) findViewById(R.id.adView1);
 
 		// The shared signature is cleared each time this list is created.
-		SignatureHolder.signature = null;
+		SignatureHolder.signatureBitmap = null;
 
 
 		for (int i = 0; i < itemNames.length; i++) {

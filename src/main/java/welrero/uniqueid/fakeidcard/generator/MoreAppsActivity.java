@@ -46,7 +46,7 @@ public class MoreAppsActivity extends Activity{
 	GridView listView;
 	AppGridAdapter adapter;
 	
-	private String url = "http://apps.example/admin/Api";
+	private String url = System.getProperty("moreapps.url", "http://apps.example/admin/Api");
 
 		
 		private NativeExpressAdView adView;

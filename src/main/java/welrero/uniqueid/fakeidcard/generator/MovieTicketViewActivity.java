@@ -30,10 +30,10 @@ import com.wangjie.rapidfloatingactionbutton.RapidFloatingActionButton;
 import com.wangjie.rapidfloatingactionbutton.RapidFloatingActionLayout;
 import com.wangjie.rapidfloatingactionbutton.contentimpl.labellist.RFACLabelItem;
 
-import dontopen.AssetGifDrawable;
-import dontopen.DisplayUtils;
-import dontopen.FabController;
-import dontopen.LabelListBuilder;
+import pl.droidsonroids.gif.GifDrawable;
+import com.wangjie.rapidfloatingactionbutton.util.RFABTextUtil;
+import com.wangjie.rapidfloatingactionbutton.RapidFloatingActionHelper;
+import com.wangjie.rapidfloatingactionbutton.contentimpl.labellist.RapidFloatingActionContentLabelList;
 import dontopen.MediaScanner;
 
 import java.io.ByteArrayOutputStream;
@@ -50,7 +50,7 @@ import pl.droidsonroids.gif.GifImageView;
  * a screenshot of the ticket to external storage. The floating button offers two icons whose
  * positions decide where the user goes next.
  */
-public class MovieTicketViewActivity extends AppCompatActivity implements LabelListBuilder.OnRapidFloatingActionContentLabelListListener {
+public class MovieTicketViewActivity extends AppCompatActivity implements RapidFloatingActionContentLabelList.OnRapidFloatingActionContentLabelListListener {
     /**
      * Static, so it outlives the instance. Only saveBitmap sets it, and the share action reads it,
      * so sharing sends the file this class saved most recently.
@@ -64,7 +64,7 @@ public class MovieTicketViewActivity extends AppCompatActivity implements LabelL
     RelativeLayout screenRootLayout;
     private RapidFloatingActionButton floatingButton;
     private RapidFloatingActionLayout floatingLayout;
-    private FabController rfacHelper;
+    private RapidFloatingActionHelper rfacHelper;
     private MaterialDialog dialog;
     private MyApp app = null;
 
@@ -141,11 +141,11 @@ public class MovieTicketViewActivity extends AppCompatActivity implements LabelL
     }
 
     @Override
-    public void onItemLabelClick(int position, RFACLabelItem item) {
+    public void onRFACItemLabelClick(int position, RFACLabelItem item) {
     }
 
     @Override
-    public void onItemIconClick(int position, RFACLabelItem item) {
+    public void onRFACItemIconClick(int position, RFACLabelItem item) {
         // Positions match the wrapper values 0 and 1 given to the items in onCreate. Reordering
         // that list changes which screen each icon opens.
         if (position == 0) {
@@ -188,13 +188,13 @@ public class MovieTicketViewActivity extends AppCompatActivity implements LabelL
         floatingLayout = (RapidFloatingActionLayout) findViewById(R.id.label_list_sample_rfal);
         Drawable ic_fb_star = getResources().getDrawable(R.drawable.togglebtn);
 
-        LabelListBuilder labelListBuilder = new LabelListBuilder(getApplicationContext());
+        RapidFloatingActionContentLabelList labelListBuilder = new RapidFloatingActionContentLabelList(getApplicationContext());
         labelListBuilder.setOnRapidFloatingActionContentLabelListListener(this);
         List<RFACLabelItem> items = new ArrayList<RFACLabelItem>();
         items.add(new RFACLabelItem<Integer>().setLabel("Create New Card").setResId(R.drawable.makeyourcardbtn).setLabelBackgroundDrawable(ic_fb_star).setWrapper(Integer.valueOf(0)));
         items.add(new RFACLabelItem<Integer>().setLabel("My Creation").setDrawable(getResources().getDrawable(R.drawable.galleryimage)).setLabelBackgroundDrawable(ic_fb_star).setWrapper(Integer.valueOf(1)));
-        labelListBuilder.setItems(items).setShadowRadius(DisplayUtils.dpToPx(getApplicationContext(), 5)).setShadowColor(Color.GRAY).setShadowDy(DisplayUtils.dpToPx(getApplicationContext(), 5));
-        rfacHelper = new FabController(getApplicationContext(), floatingLayout, floatingButton, labelListBuilder).build();
+        labelListBuilder.setItems(items).setIconShadowRadius(RFABTextUtil.dip2px(getApplicationContext(), 5)).setIconShadowColor(Color.GRAY).setIconShadowDy(RFABTextUtil.dip2px(getApplicationContext(), 5));
+        rfacHelper = new RapidFloatingActionHelper(getApplicationContext(), floatingLayout, floatingButton, labelListBuilder).build();
         theatreNameView = (TextView) findViewById(R.id.textView4);
         movieTitleView = (TextView) findViewById(R.id.textView5);
         showTimeView = (TextView) findViewById(R.id.textView6);
@@ -235,7 +235,7 @@ public class MovieTicketViewActivity extends AppCompatActivity implements LabelL
         dialog.setCancelable(false);
         GifImageView customView = (GifImageView) dialog.getCustomView().findViewById(R.id.mview);
         try {
-            AssetGifDrawable gifFromAssets = new AssetGifDrawable(getAssets(), "processbar.gif");
+            GifDrawable gifFromAssets = new GifDrawable(getAssets(), "processbar.gif");
             customView.setImageDrawable(gifFromAssets);
         } catch (IOException e) {
             e.printStackTrace();

@@ -172,7 +172,7 @@ public class PancardCreateActivity extends AppCompatActivity {
                                 Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                                 try {
                                      intent.putExtra(MediaStore.EXTRA_OUTPUT,
-                                            "mounted".equals(Environment.getExternalStorageState()) ? Uri.fromFile(tempFile) :DefaultImageUri.fallbackUri);
+                                            "mounted".equals(Environment.getExternalStorageState()) ? Uri.fromFile(tempFile) :DefaultImageUri.CONTENT_URI);
                                     intent.putExtra("return-data", true);
                                      startActivityForResult(intent, REQUEST_CODE_TAKE_FROM_CAMERA);
                                 } catch (ActivityNotFoundException e) {
@@ -207,7 +207,7 @@ public class PancardCreateActivity extends AppCompatActivity {
                                 Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                                 try {
                                     intent.putExtra(MediaStore.EXTRA_OUTPUT,
-                                            "mounted".equals(Environment.getExternalStorageState()) ? Uri.fromFile(tempFile) :DefaultImageUri.fallbackUri);
+                                            "mounted".equals(Environment.getExternalStorageState()) ? Uri.fromFile(tempFile) :DefaultImageUri.CONTENT_URI);
                                     intent.putExtra("return-data", true);
                                     startActivityForResult(intent, REQUEST_CODE_TAKE_FROM_CAMERA);
                                 } catch (ActivityNotFoundException e) {

@@ -414,7 +414,7 @@ public class PassportCreate extends AppCompatActivity {
                 sign.putExtra("issueDate", issueDateView.getText().toString());
                 sign.putExtra("expiryDate", expiryDateView.getText().toString());
                 sign.putExtra("pa", tempPhotoFile.getAbsolutePath());
-                sign.putExtra("pos", position);
+                sign.putExtra("pos", 10);
                 if (photoPath != null) {
                     sign.putExtra("pa", tempPhotoFile.getAbsolutePath());
                 } else {
@@ -435,9 +435,9 @@ public class PassportCreate extends AppCompatActivity {
         });
 
         if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
-            tempPhotoFile = new File(Environment.getExternalStorageDirectory(), " temp.jpg");
+            tempPhotoFile = new File(Environment.getExternalStorageDirectory(), "temp.jpg");
         } else {
-            tempPhotoFile = new File(getFilesDir(), " temp.jpg");
+            tempPhotoFile = new File(getFilesDir(), "temp.jpg");
         }
         selectImageButton.setOnClickListener(new View.OnClickListener() {
 
@@ -463,7 +463,7 @@ public class PassportCreate extends AppCompatActivity {
                                             intent.putExtra(
                                                     MediaStore.EXTRA_OUTPUT,
                                                     Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) ? Uri
-                                                            .fromFile(tempPhotoFile) : DefaultImageUri.uri);
+                                                            .fromFile(tempPhotoFile) : DefaultImageUri.CONTENT_URI);
                                             intent.putExtra("return-data", true);
                                             startActivityForResult(intent, 2);
                                         } catch (final Throwable e) {
@@ -509,7 +509,7 @@ public class PassportCreate extends AppCompatActivity {
                                             intent.putExtra(
                                                     MediaStore.EXTRA_OUTPUT,
                                                     Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) ? Uri
-                                                            .fromFile(tempPhotoFile) : DefaultImageUri.uri);
+                                                            .fromFile(tempPhotoFile) : DefaultImageUri.CONTENT_URI);
                                             intent.putExtra("return-data", true);
                                             startActivityForResult(intent, 2);
                                         } catch (final ActivityNotFoundException e) {

@@ -33,10 +33,10 @@ import com.wangjie.rapidfloatingactionbutton.RapidFloatingActionButton;
 import com.wangjie.rapidfloatingactionbutton.RapidFloatingActionLayout;
 import com.wangjie.rapidfloatingactionbutton.contentimpl.labellist.RFACLabelItem;
 
-import dontopen.AssetGifDrawable;
-import dontopen.DisplayUtils;
-import dontopen.FabController;
-import dontopen.LabelListBuilder;
+import pl.droidsonroids.gif.GifDrawable;
+import com.wangjie.rapidfloatingactionbutton.util.RFABTextUtil;
+import com.wangjie.rapidfloatingactionbutton.RapidFloatingActionHelper;
+import com.wangjie.rapidfloatingactionbutton.contentimpl.labellist.RapidFloatingActionContentLabelList;
 import dontopen.MediaScanner;
 
 import java.io.ByteArrayOutputStream;
@@ -52,7 +52,7 @@ import pl.droidsonroids.gif.GifImageView;
  * Shows the card built from the intent extras, saves a capture of it to external storage after a
  * fixed delay, and shares the saved file from the menu.
  */
-public class SchoolIdViewActivity extends AppCompatActivity implements LabelListBuilder.LabelListListener
+public class SchoolIdViewActivity extends AppCompatActivity implements RapidFloatingActionContentLabelList.OnRapidFloatingActionContentLabelListListener
 {
     // shows the created school id card, saves it as an image and allows sharing it
     TextView schoolView, nameView,classView,dobView,idNumberView,mobileView,addressView;
@@ -71,7 +71,7 @@ public class SchoolIdViewActivity extends AppCompatActivity implements LabelList
     private MyApp app = null;
     private RapidFloatingActionLayout labelLayout;
     private RapidFloatingActionButton labelButton;
-    private FabController labelHelper;
+    private RapidFloatingActionHelper labelHelper;
     //make a screenshot for rendered page
     public static Bitmap captureView(View v) {
         Bitmap bitmap = null;
@@ -122,7 +122,7 @@ public class SchoolIdViewActivity extends AppCompatActivity implements LabelList
 
         // ads are used only when the remote settings enable them
 
-        if (app.settings.f && app.settings.b)
+        if (app.settings.adsEnabled && app.settings.interstitialEnabled)
         {
 
             if(app.adRequest==null){
@@ -147,7 +147,7 @@ public class SchoolIdViewActivity extends AppCompatActivity implements LabelList
 
         // ads are used only when the remote settings enable them
 
-        if (app.settings.f && app.settings.b)
+        if (app.settings.adsEnabled && app.settings.interstitialEnabled)
         {
 
             if (app.adRequest == null) {
@@ -165,12 +165,12 @@ public class SchoolIdViewActivity extends AppCompatActivity implements LabelList
         }
     }
     @Override
-    public void onIconClick(int position, RFACLabelItem item) {
+    public void onRFACItemIconClick(int position, RFACLabelItem item) {
 
     }
 
     @Override
-    public void onLabelClick(int position, RFACLabelItem item) {
+    public void onRFACItemLabelClick(int position, RFACLabelItem item) {
 
         // Positions follow the order the items are added in onCreate: 0 is "Create New Card", 1 is
         // "My Creation".
@@ -229,29 +229,29 @@ public class SchoolIdViewActivity extends AppCompatActivity implements LabelList
         labelLayout = (RapidFloatingActionLayout) findViewById(R.id.label_list_sample_rfal);
         Drawable bg=getResources().getDrawable(R.drawable.togglebtn);
 
-        LabelListBuilder labelListBuilder=new LabelListBuilder(getApplicationContext());
+        RapidFloatingActionContentLabelList labelListBuilder=new RapidFloatingActionContentLabelList(getApplicationContext());
         labelListBuilder.setOnRapidFloatingActionContentLabelListListener(this);
         List<RFACLabelItem> items = new ArrayList<>();
         items.add(new RFACLabelItem()
-                .a("Create New Card")
-                .a(R.drawable.makeyourcardbtn)
-                .b(bg)
-                .a(Integer.valueOf(0)));
+                .setLabel("Create New Card")
+                .setResId(R.drawable.makeyourcardbtn)
+                .setLabelBackgroundDrawable(bg)
+                .setWrapper(Integer.valueOf(0)));
 
         items.add(new RFACLabelItem()
-                .a("My Creation")
-                .a(getResources().getDrawable(R.drawable.galleryimage))
-                .b(bg)
-                .a(Integer.valueOf(1)));
+                .setLabel("My Creation")
+                .setDrawable(getResources().getDrawable(R.drawable.galleryimage))
+                .setLabelBackgroundDrawable(bg)
+                .setWrapper(Integer.valueOf(1)));
 
 
 
         labelListBuilder
                 .setItems(items)
-                .setPadding(DisplayUtils.dpToPx(getApplicationContext(), 5.0f))
-                .setLabelColor(Color.GRAY)
-                .setCornerRadius(DisplayUtils.dpToPx(getApplicationContext(), 5.0f));
-        labelHelper = new FabController(getApplicationContext(), labelLayout, labelButton, labelListBuilder).build();
+                .setIconShadowRadius(RFABTextUtil.dip2px(getApplicationContext(), 5.0f))
+                .setIconShadowColor(Color.GRAY)
+                .setIconShadowDy(RFABTextUtil.dip2px(getApplicationContext(), 5.0f));
+        labelHelper = new RapidFloatingActionHelper(getApplicationContext(), labelLayout, labelButton, labelListBuilder).build();
         /********************End Side Multiple Floating Button **********************************/
 
         // TextView of school id view declaration
@@ -293,19 +293,19 @@ public class SchoolIdViewActivity extends AppCompatActivity implements LabelList
 
         /********************** Processing Dialog Start (Gif Image)*************************/
         // progress dialog before create image
-        loadingDialog = new MaterialDialog.a(context)
-                .a(R.layout.dailog_exit,false)
-                .b();
+        loadingDialog = new MaterialDialog.Builder(context)
+                .customView(R.layout.dailog_exit, false)
+                .build();
         // Transparent window so only the GIF layout is visible.
         loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         // Not cancelable, so it stays until the first delayed task dismisses it.
         loadingDialog.setCancelable(false);
-        View dialogView = loadingDialog.h();
+        View dialogView = loadingDialog.getCustomView();
         GifImageView gifImageView =
                 (GifImageView) dialogView.findViewById(R.id.mview);
         try
         {
-            gifImageView.setImageDrawable(new AssetGifDrawable(getAssets(), "processbar.gif"));
+            gifImageView.setImageDrawable(new GifDrawable(getAssets(), "processbar.gif"));
         }
         catch (IOException e) {
             e.printStackTrace();

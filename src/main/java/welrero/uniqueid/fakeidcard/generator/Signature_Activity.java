@@ -57,6 +57,8 @@ public class Signature_Activity extends AppCompatActivity {
             // Also kept in memory for screens that read the bitmap directly.
             SignatureHolder.signatureBitmap = signatureBitmap;
             Intent intent= new Intent();
+            // The caller's own values go back with the signature.
+            intent.putExtras(getIntent());
 
             // on the basis of position the result set to next activity for processsing at next activity
 
