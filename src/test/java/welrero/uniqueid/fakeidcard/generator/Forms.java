@@ -8,6 +8,8 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -75,6 +77,27 @@ class Forms {
         Activity crop = Screens.open(cropIntent);
         crop.findViewById(R.id.save).performClick();
         shadowOf(form).receiveResult(cropIntent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+    }
+
+    /** Taps the signature box, draws a stroke on Signature_Activity, presses Done; returns its result. */
+    static Intent sign(Activity form) throws Exception {
+        form.findViewById(R.id.lybd).performClick();
+        Intent intent = shadowOf(form).getNextStartedActivityForResult().intent;
+        Activity pad = Screens.open(intent);
+        draw(pad.findViewById(R.id.signaturePad));
+        pad.findViewById(R.id.done).performClick();
+        assertTrue(pad.isFinishing());
+        shadowOf(form).receiveResult(intent, shadowOf(pad).getResultCode(), shadowOf(pad).getResultIntent());
+        return shadowOf(pad).getResultIntent();
+    }
+
+    static void draw(View pad) {
+        long t = SystemClock.uptimeMillis();
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 40, 40, 0));
+        for (int i = 1; i <= 20; i++) {
+            pad.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 40 + i * 10, 40 + (i % 4) * 15, 0));
+        }
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, 240, 40, 0));
     }
 
     static void done(Activity form) {
