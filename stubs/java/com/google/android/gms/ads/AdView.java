@@ -1,11 +1,11 @@
-// Stand-in for the Google Mobile Ads SDK (not served here): a banner view that never fills.
+// Stand-in for the Google Mobile Ads SDK (not served here): a banner that never fills, so it stays empty.
 package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
+import android.widget.FrameLayout;
 
-public class AdView extends View {
+public class AdView extends FrameLayout {
     public AdView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

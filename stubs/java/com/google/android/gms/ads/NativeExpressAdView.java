@@ -1,11 +1,11 @@
-// Stand-in for the Google Mobile Ads SDK (not served here): a native ad view that never fills.
+// Stand-in for the Google Mobile Ads SDK (not served here): a native ad that never fills, so it stays empty.
 package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
+import android.widget.FrameLayout;
 
-public class NativeExpressAdView extends View {
+public class NativeExpressAdView extends FrameLayout {
     public NativeExpressAdView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
