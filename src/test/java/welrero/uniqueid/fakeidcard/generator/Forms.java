@@ -148,6 +148,33 @@ class Forms {
         return card;
     }
 
+    /** Opens the floating menu and taps item {@code label}'s label, or its icon where the label does nothing. */
+    static Intent floating(Activity card, String label) {
+        while (shadowOf(card).getNextStartedActivity() != null) {
+            // earlier screens' intents are not this tap's
+        }
+        card.findViewById(R.id.label_list_sample_rfab).performClick();
+        ArrayList<View> labels = new ArrayList<>();
+        card.getWindow().getDecorView().findViewsWithText(labels, label, View.FIND_VIEWS_WITH_TEXT);
+        View tapped = labels.get(0);
+        tapped.performClick();
+        Intent started = shadowOf(card).getNextStartedActivity();
+        if (started == null) {
+            ((ViewGroup) tapped.getParent()).findViewById(com.wangjie.rapidfloatingactionbutton.R.id.rfab__content_label_list_icon_iv).performClick();
+            started = shadowOf(card).getNextStartedActivity();
+        }
+        return started;
+    }
+
+    /** Presses Share and returns the file the share intent sends. */
+    static Uri shared(Activity card) {
+        shadowOf(card).clickMenuItem(R.id.share);
+        Intent chooser = shadowOf(card).getNextStartedActivity();
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        return send.getParcelableExtra(Intent.EXTRA_STREAM);
+    }
+
     static File newest(File[] files) {
         File newest = files[0];
         for (File f : files) {
