@@ -3,6 +3,10 @@ package welrero.uniqueid.fakeidcard.generator;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.widget.ImageView;
 import android.graphics.Matrix;
 import android.graphics.Rect;
 import android.graphics.RectF;
@@ -18,9 +22,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.nio.file.Files;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -92,6 +100,39 @@ public class SharedScreensTest {
         crop.findViewById(R.id.discard).performClick();
         assertEquals(Activity.RESULT_CANCELED, shadowOf(crop).getResultCode());
         assertEquals(length, picture.length());
+    }
+
+    private static void assertPreview(Activity form) {
+        ImageView preview = (ImageView) form.findViewById(R.id.showImage);
+        assertEquals(View.VISIBLE, preview.getVisibility());
+        assertEquals(200, ((BitmapDrawable) preview.getDrawable()).getBitmap().getWidth());
+    }
+
+    @Test
+    public void photoFromGalleryWithStorageMounted() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Activity form = Robolectric.buildActivity(CollegeIdCreateActivity.class).setup().get();
+        Forms.photo(form);
+        assertPreview(form);
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "temp.jpg").exists());
+    }
+
+    /** Take Photo without external storage: the camera writes through DefaultImageUri into the form's file. */
+    @Test
+    public void photoFromCameraWithoutStorage() throws Exception {
+        Activity form = Robolectric.buildActivity(CollegeIdCreateActivity.class).setup().get();
+        form.findViewById(R.id.selectImage).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        Intent camera = shadowOf(form).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (OutputStream out = form.getContentResolver().openOutputStream(output)) {
+            Files.copy(Forms.picture().toPath(), out);
+        }
+        shadowOf(form).receiveResult(camera, Activity.RESULT_OK, new Intent());
+        Forms.crop(form);
+        assertPreview(form);
+        assertTrue(new File(form.getFilesDir(), "temp.jpg").exists());
     }
 
     private static HighlightView frame(RectF crop, boolean fixedAspect) {
