@@ -44,8 +44,8 @@ import pl.droidsonroids.gif.GifImageView;
 
 /**
  * Shows the pan card handed in by PancardCreateActivity, with the signature kept in
- * SignatureHolder, then saves a capture of screenRoot
- * into the gallery 3 seconds after creation. The floating menu offers a new card or the gallery.
+ * SignatureHolder, then saves a capture of screenRoot into the gallery 3 seconds after creation.
+ * The floating menu offers a new card or the gallery.
  */
 public class PanCardViewActivity extends AppCompatActivity implements RapidFloatingActionContentLabelList.OnRapidFloatingActionContentLabelListListener {
     Context c = this;

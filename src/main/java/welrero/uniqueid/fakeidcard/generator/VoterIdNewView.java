@@ -42,8 +42,8 @@ import pl.droidsonroids.gif.GifDrawable;
 import pl.droidsonroids.gif.GifImageView;
 
 /**
- * Shows the new voter ID handed in by VoterIdNewCreate, then saves a capture of screenRoot
- * into the gallery 3 seconds after creation. The floating menu offers a new card or the gallery.
+ * Shows the new voter ID handed in by VoterIdNewCreate, then saves a capture of screenRoot into
+ * the gallery 3 seconds after creation. The floating menu offers a new card or the gallery.
  */
 public class VoterIdNewView extends AppCompatActivity implements RapidFloatingActionContentLabelList.OnRapidFloatingActionContentLabelListListener {
     Context c = this;

@@ -64,6 +64,7 @@ public class PartsTest {
         pad.findViewById(R.id.tryAgain).performClick();
         assertNull(view.getGesture());
         Forms.draw(view);
+        Screens.png(pad, "signature");
         pad.findViewById(R.id.done).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(pad).getResultCode());
         File file = new File(shadowOf(pad).getResultIntent().getStringExtra("signimg"));

@@ -181,8 +181,10 @@ public class SharedScreensTest {
         File older = new File(folder, "1000.jpg");
         File newer = new File(folder, "2000.jpg");
         for (File f : new File[]{older, newer}) {
+            android.graphics.Bitmap card = android.graphics.Bitmap.createBitmap(40, 20, android.graphics.Bitmap.Config.ARGB_8888);
+            card.eraseColor(f == older ? android.graphics.Color.GREEN : android.graphics.Color.MAGENTA);
             try (FileOutputStream out = new FileOutputStream(f)) {
-                android.graphics.Bitmap.createBitmap(20, 20, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 40, out);
+                card.compress(android.graphics.Bitmap.CompressFormat.PNG, 40, out);
             }
         }
         older.setLastModified(1000000);
@@ -192,5 +194,6 @@ public class SharedScreensTest {
         assertEquals(2, grid.getAdapter().getCount());
         assertEquals(newer, grid.getAdapter().getItem(0));
         assertEquals(older, grid.getAdapter().getItem(1));
+        Screens.png(gallery, "my_creation");
     }
 }
