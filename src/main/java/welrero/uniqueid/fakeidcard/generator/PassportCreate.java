@@ -503,6 +503,7 @@ public class PassportCreate extends AppCompatActivity {
 
                                 switch (item) {
                                     case 0:
+                                        ActivityFlags.flag = false;
                                         final Intent intent = new Intent(
                                                 MediaStore.ACTION_IMAGE_CAPTURE);
                                         try {
@@ -517,6 +518,7 @@ public class PassportCreate extends AppCompatActivity {
                                         }
                                         break;
                                     case 1:
+                                        ActivityFlags.flag = false;
                                         final Intent i = new Intent(
                                                 Intent.ACTION_PICK);
                                         i.setType("image/*");

@@ -95,6 +95,14 @@ public class CardScreensTest {
         assertEquals("signimg", Forms.sign(form).hasExtra("signimg") ? "signimg" : null);
         assertEquals("SHARMA", ((android.widget.TextView) form.findViewById(R.id.surname)).getText().toString());
         assertTrue(shows(form, R.id.sign));
+        // A new photo through the preview after signing keeps the fields and the signature.
+        form.findViewById(R.id.showImage).performClick();
+        org.robolectric.Shadows.shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        android.content.Intent pick = org.robolectric.Shadows.shadowOf(form).getNextStartedActivityForResult().intent;
+        org.robolectric.Shadows.shadowOf(form).receiveResult(pick, Activity.RESULT_OK,
+                new android.content.Intent().setData(android.net.Uri.fromFile(Forms.picture())));
+        Forms.crop(form);
+        assertEquals("SHARMA", ((android.widget.TextView) form.findViewById(R.id.surname)).getText().toString());
         Forms.done(form);
         Activity card = Forms.card(form, PassportView.class, "passport_card", "SHARMA", "Kiran", "Mohan", "M", "K1234567", "Pune",
                 "01-01-1990", "Mumbai", "02-02-2020", "01-02-2030");
