@@ -245,11 +245,10 @@ public class EmployeeBadgeCreateActivity extends AppCompatActivity {
        
 		if (Environment.MEDIA_MOUNTED.equals(Environment
                 .getExternalStorageState())) {
-            // External storage when mounted, otherwise app-private storage. The file name starts
-            // with a space.
-            tempFile = new File(Environment.getExternalStorageDirectory(), " temp.jpg");
+            // External storage when mounted, otherwise app-private storage.
+            tempFile = new File(Environment.getExternalStorageDirectory(), "temp.jpg");
         } else {
-            tempFile = new File(getFilesDir(), " temp.jpg");
+            tempFile = new File(getFilesDir(), "temp.jpg");
         }
         
         

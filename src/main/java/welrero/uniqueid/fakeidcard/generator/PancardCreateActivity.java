@@ -146,6 +146,8 @@ public class PancardCreateActivity extends AppCompatActivity {
         signCancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                SignatureHolder.signatureBitmap=null;
+                signImageView.setImageDrawable(null);
                 if(signaturePath!=null){
                     signatureFile=new File(signaturePath);
                     signatureFile.delete();

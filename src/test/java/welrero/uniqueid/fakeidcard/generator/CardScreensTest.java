@@ -70,6 +70,25 @@ public class CardScreensTest {
     }
 
     @Test
+    public void panCardRemovedSignatureIsAskedForAgain() throws Exception {
+        ActivityController<PancardCreateActivity> controller = Robolectric.buildActivity(PancardCreateActivity.class,
+                new android.content.Intent().putExtra("pos", 1)).setup();
+        Activity form = controller.get();
+        Forms.fill(form, "Vikram Singh", "Raj Singh", "ABCDE1234F", "10-10-1985");
+        Forms.photo(form);
+        Forms.sign(form);
+        controller.pause().resume();
+        form.findViewById(R.id.signCancel).performClick();
+        assertNull(((ImageView) form.findViewById(R.id.sign)).getDrawable());
+        while (org.robolectric.Shadows.shadowOf(form).getNextStartedActivity() != null) {
+            // the screens opened before Done
+        }
+        Forms.done(form);
+        assertEquals("Your Signature is Requried...", ShadowToast.getTextOfLatestToast());
+        assertNull(org.robolectric.Shadows.shadowOf(form).getNextStartedActivity());
+    }
+
+    @Test
     public void collegeId() throws Exception {
         Activity form = Robolectric.buildActivity(CollegeIdCreateActivity.class).setup().get();
         Forms.fill(form, "State College", "Meera", "07-08-2001", "C-77", "9 Hill Street", "9000000002");

@@ -120,7 +120,7 @@ public class SharedScreensTest {
     /** Take Photo without external storage: the camera writes through DefaultImageUri into the form's file. */
     @Test
     public void photoFromCameraWithoutStorage() throws Exception {
-        Activity form = Robolectric.buildActivity(CollegeIdCreateActivity.class).setup().get();
+        Activity form = Robolectric.buildActivity(EmployeeBadgeCreateActivity.class).setup().get();
         form.findViewById(R.id.selectImage).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         Intent camera = shadowOf(form).getNextStartedActivityForResult().intent;
