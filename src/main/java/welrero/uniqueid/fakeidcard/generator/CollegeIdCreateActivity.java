@@ -240,7 +240,7 @@ public class CollegeIdCreateActivity extends AppCompatActivity {
                 // Checked after the block above, so clearing the field (start 0, length 0) ends in
                 // the caps type, not phone.
                 if (s.length() == 0) {
-                    idNumberInput.setInputType(InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
+                    idNumberInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
                 }
             }
 

@@ -302,8 +302,8 @@ public class CreaditCardActivity extends AppCompatActivity implements RapidFloat
                         MediaScanner.scanFile(
                                 context, savedImageFile,
                                 "image/*");
+                        Toast.makeText(getApplicationContext(), "Image save into your Gallery..!", Toast.LENGTH_LONG).show();
                     }
-                    Toast.makeText(getApplicationContext(), "Image save into your Gallery..!", Toast.LENGTH_LONG).show();
 
                 } catch (IOException e) {
                     e.printStackTrace();

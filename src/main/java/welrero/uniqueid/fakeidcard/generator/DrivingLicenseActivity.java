@@ -288,9 +288,8 @@ public class DrivingLicenseActivity extends AppCompatActivity implements RapidFl
                     {
                         DrivingLicenseActivity.saveBitmap(screenshot);
                         MediaScanner.scanFile(c, imageFile, "image/*");
+                        Toast.makeText(getApplicationContext(), "Image save into your Gallery..!", Toast.LENGTH_LONG).show();
                     }
-                    // The toast also shows when the capture returned null and nothing was written.
-                    Toast.makeText(getApplicationContext(), "Image save into your Gallery..!", Toast.LENGTH_LONG).show();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

@@ -288,12 +288,10 @@ public class EmployeeBadgeActivity extends AppCompatActivity implements
 					if (screenshot != null) {
 						saveBitmap(screenshot);
 						MediaScanner.scanFile(EmployeeBadgeActivity.this.context, savedFile, "image/*");
+						Toast.makeText(getApplicationContext(),
+								"Image save into your Gallery..!", Toast.LENGTH_LONG)
+								.show();
 					}
-					// Shown whenever no IOException occurs, including when the capture returned
-					// null.
-					Toast.makeText(getApplicationContext(),
-							"Image save into your Gallery..!", Toast.LENGTH_LONG)
-							.show();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}

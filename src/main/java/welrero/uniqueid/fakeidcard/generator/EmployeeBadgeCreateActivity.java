@@ -227,7 +227,7 @@ public class EmployeeBadgeCreateActivity extends AppCompatActivity {
 				// Checked after the block above, so an emptied field always ends with the
 				// capital-letters type.
 				if (s.length() == 0) {
-					idEdit.setInputType(InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
+					idEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
 
 				}
 			}

@@ -118,7 +118,7 @@ public class MovieTicketCreateActivity extends AppCompatActivity {
 
 				Calendar mTime = Calendar.getInstance();
 
-				int hour = mTime.get(Calendar.HOUR);
+				int hour = mTime.get(Calendar.HOUR_OF_DAY);
 				int min = mTime.get(Calendar.MINUTE);
 			    TimePickerDialog mTimePicker;
 			    mTimePicker = new TimePickerDialog(MovieTicketCreateActivity.this, new TimePickerDialog.OnTimeSetListener() {

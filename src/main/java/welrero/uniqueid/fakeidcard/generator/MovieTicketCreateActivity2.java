@@ -113,7 +113,7 @@ public class MovieTicketCreateActivity2 extends AppCompatActivity {
 
 				Calendar mTime = Calendar.getInstance();
 
-				int hour = mTime.get(Calendar.HOUR);
+				int hour = mTime.get(Calendar.HOUR_OF_DAY);
 				int min = mTime.get(Calendar.MINUTE);
 			    TimePickerDialog mTimePicker;
 			    mTimePicker = new TimePickerDialog(MovieTicketCreateActivity2.this, new TimePickerDialog.OnTimeSetListener() {

@@ -268,8 +268,8 @@ public class MovieTicketViewActivity extends AppCompatActivity implements RapidF
                         saveBitmap(screenshot);
                         // Scanning lets gallery apps see the new file.
                         MediaScanner.scanFile(context, imageFile, "image/*");
+                        Toast.makeText(getApplicationContext(), "Image save into your Gallery..!", Toast.LENGTH_LONG).show();
                     }
-                    Toast.makeText(getApplicationContext(), "Image save into your Gallery..!", Toast.LENGTH_LONG).show();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

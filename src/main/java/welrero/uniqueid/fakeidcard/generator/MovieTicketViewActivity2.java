@@ -264,8 +264,8 @@ public class MovieTicketViewActivity2 extends AppCompatActivity implements Rapid
                         saveBitmap(screenshot);
                         // Scanning lets gallery apps list the new file.
                         MediaScanner.scanFile(context, imageFile, "image/*");
+                        Toast.makeText(getApplicationContext(), "Image save into your Gallery..!", Toast.LENGTH_LONG).show();
                     }
-                    Toast.makeText(getApplicationContext(), "Image save into your Gallery..!", Toast.LENGTH_LONG).show();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

@@ -139,7 +139,7 @@ public class PancardCreateActivity extends AppCompatActivity {
                 }else{
                     intent.putExtra("image-path", "\0");
                 }
-                startActivityForResult(intent, 1);
+                startActivityForResult(intent, 4);
                 }
             });
         }
@@ -282,7 +282,7 @@ public class PancardCreateActivity extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == RESULT_OK) {
-            if (resultCode == RESULT_OK) {
+            if (data != null) {
                 try {
                     imagePath = data.getStringExtra("image-path");
                 } catch (NullPointerException e) {

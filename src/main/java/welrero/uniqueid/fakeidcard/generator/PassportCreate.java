@@ -249,7 +249,7 @@ public class PassportCreate extends AppCompatActivity {
                     passNoField.setInputType(InputType.TYPE_CLASS_PHONE);
                 }
                 if (s.length() == 0) {
-                    passNoField.setInputType(InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
+                    passNoField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
                 }
             }
 
@@ -420,7 +420,7 @@ public class PassportCreate extends AppCompatActivity {
                 } else {
                     sign.putExtra("pa", "\0");
                 }
-                startActivityForResult(sign, 1);
+                startActivityForResult(sign, 4);
             }
         });
         signCancelButton.setOnClickListener(new View.OnClickListener() {
@@ -429,6 +429,7 @@ public class PassportCreate extends AppCompatActivity {
                 if (signImagePath != null) {
                     signatureFile = new File(signImagePath);
                     signatureFile.delete();
+                    signImagePath = null;
                     signView.setImageDrawable(null);
                 }
             }
@@ -533,6 +534,12 @@ public class PassportCreate extends AppCompatActivity {
                 alertbuilder.create().show();
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        currentActivity = null;
+        super.onDestroy();
     }
 
     @Override

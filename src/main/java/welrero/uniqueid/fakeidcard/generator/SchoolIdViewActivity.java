@@ -339,10 +339,9 @@ public class SchoolIdViewActivity extends AppCompatActivity implements RapidFloa
                         // savedImageFile changes only when a capture was produced.
                         saveBitmap(screenshot);
                         MediaScanner.scanFile(context, savedImageFile, "image/*");
+                        Toast.makeText(getApplicationContext(),"Image save into your Gallery..!",Toast.LENGTH_LONG).show();
 
                     }
-
-                    Toast.makeText(getApplicationContext(),"Image save into your Gallery..!",Toast.LENGTH_LONG).show();
 
                 }
                 catch (IOException e)
@@ -366,6 +365,10 @@ public class SchoolIdViewActivity extends AppCompatActivity implements RapidFloa
     public boolean onOptionsItemSelected(MenuItem item) {
         // share the saved card image
         int id = item.getItemId();
+        if (id == android.R.id.home)
+        {
+            finish();
+        }
           if (id == R.id.share)
         {
             try{

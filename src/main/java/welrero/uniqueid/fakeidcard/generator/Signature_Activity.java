@@ -50,7 +50,6 @@ public class Signature_Activity extends AppCompatActivity {
             FileOutputStream ostream = null;
             file.createNewFile();
             ostream = new FileOutputStream(file);
-            ostream = new FileOutputStream(file);
             signatureBitmap.compress(Bitmap.CompressFormat.PNG, 100, ostream);
             ostream.close();
 

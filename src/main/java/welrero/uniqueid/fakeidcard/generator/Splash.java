@@ -20,6 +20,8 @@ import dontopen.ValueListener;
 public class Splash extends AppCompatActivity {
    // application object holding the shared ad state
     private MyApp app = null;
+    // runs the delayed opening of the start screen; cleared when this screen is destroyed
+    private final Handler handler = new Handler();
 
     // function to load ads
     private void loadAds ()
@@ -90,7 +92,7 @@ public class Splash extends AppCompatActivity {
         loadAds();
 
         // open the start screen after the delay
-         new Handler().postDelayed(new Runnable()
+         handler.postDelayed(new Runnable()
         {
             @Override
             public void run()
@@ -105,5 +107,13 @@ public class Splash extends AppCompatActivity {
                 }
             }
         }, 6500);
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        // left with back or recreated: this screen's pending start must not run
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

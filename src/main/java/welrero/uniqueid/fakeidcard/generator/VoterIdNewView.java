@@ -184,8 +184,8 @@ public class VoterIdNewView extends AppCompatActivity implements RapidFloatingAc
                     if (screenshot != null) {
                         DrivingLicenseActivity.saveBitmap(screenshot);
                         MediaScanner.scanFile(c, DrivingLicenseActivity.imageFile, "image/*");
+                        Toast.makeText(getApplicationContext(), "Image save into your Gallery..!", Toast.LENGTH_LONG).show();
                     }
-                    Toast.makeText(getApplicationContext(), "Image save into your Gallery..!", Toast.LENGTH_LONG).show();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

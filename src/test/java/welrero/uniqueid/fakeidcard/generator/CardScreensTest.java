@@ -51,6 +51,8 @@ public class CardScreensTest {
         Forms.done(form);
         Activity card = Forms.card(form, SchoolIdViewActivity.class, "school_card", "City School", "Anu", "05-06-2012", "VI", "S-12", "4 Lake Road", "9000000001");
         assertTrue(shows(card, R.id.imageView1));
+        org.robolectric.Shadows.shadowOf(card).clickMenuItem(android.R.id.home);
+        assertTrue(card.isFinishing());
     }
 
     @Test
@@ -96,11 +98,13 @@ public class CardScreensTest {
         Forms.done(form);
         Activity card = Forms.card(form, CollegeIdActivity.class, "college_card", "State College", "Meera", "07-08-2001", "C-77", "9 Hill Street", "9000000002");
         assertTrue(shows(card, R.id.imageView1));
+        // A cleared ID number takes capitals from a text keyboard again.
+        Forms.type(form, R.id.editText4, "");
+        assertEquals(android.text.InputType.TYPE_CLASS_TEXT | android.text.InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS,
+                ((android.widget.TextView) form.findViewById(R.id.editText4)).getInputType());
     }
 
-    @Test
-    public void passport() throws Exception {
-        Activity form = Robolectric.buildActivity(PassportCreate.class, new android.content.Intent().putExtra("pos", 9)).setup().get();
+    private static void fillPassport(Activity form) {
         Forms.type(form, R.id.surname, "SHARMA");
         Forms.type(form, R.id.name, "Kiran");
         Forms.type(form, R.id.fatherName, "Mohan");
@@ -110,6 +114,12 @@ public class CardScreensTest {
         Forms.type(form, R.id.issuePlace, "Mumbai");
         Forms.type(form, R.id.issueDate, "02-02-2020");
         Forms.type(form, R.id.expiryDate, "01-02-2030");
+    }
+
+    @Test
+    public void passport() throws Exception {
+        Activity form = Robolectric.buildActivity(PassportCreate.class, new android.content.Intent().putExtra("pos", 9)).setup().get();
+        fillPassport(form);
         Forms.photo(form);
         assertEquals("signimg", Forms.sign(form).hasExtra("signimg") ? "signimg" : null);
         assertEquals("SHARMA", ((android.widget.TextView) form.findViewById(R.id.surname)).getText().toString());
@@ -127,6 +137,22 @@ public class CardScreensTest {
                 "01-01-1990", "Mumbai", "02-02-2020", "01-02-2030");
         assertTrue(shows(card, R.id.imageView1));
         assertTrue(shows(card, R.id.imageView2));
+    }
+
+    @Test
+    public void passportRemovedSignatureIsAskedForAgain() throws Exception {
+        Activity form = Robolectric.buildActivity(PassportCreate.class).setup().get();
+        fillPassport(form);
+        Forms.photo(form);
+        Forms.sign(form);
+        form.findViewById(R.id.signCancel).performClick();
+        assertNull(((ImageView) form.findViewById(R.id.sign)).getDrawable());
+        while (org.robolectric.Shadows.shadowOf(form).getNextStartedActivity() != null) {
+            // the screens opened before Done
+        }
+        Forms.done(form);
+        assertEquals("Your Signature is Requried...", ShadowToast.getTextOfLatestToast());
+        assertNull(org.robolectric.Shadows.shadowOf(form).getNextStartedActivity());
     }
 
     @Test

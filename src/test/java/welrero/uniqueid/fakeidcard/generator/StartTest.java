@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import org.junit.After;
 import org.junit.Test;
@@ -49,5 +51,20 @@ public class StartTest {
         assertTrue(splash.isFinishing());
         System.out.println("Screen now showing: " + start.getClass().getName());
         System.out.println("PNG: " + Screens.png(start, "start"));
+    }
+
+    @Test
+    public void splashLeftWithBackOrTurnedOpensTheStartScreenOnce() {
+        ActivityController<Splash> left = Robolectric.buildActivity(Splash.class).setup();
+        left.get().onBackPressed();
+        left.pause().stop().destroy();
+        ActivityController<Splash> turned = Robolectric.buildActivity(Splash.class).setup();
+        turned.recreate();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(6500));
+        int opened = 0;
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            opened++;
+        }
+        assertEquals(1, opened);
     }
 }
