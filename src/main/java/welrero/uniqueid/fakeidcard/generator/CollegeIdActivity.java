@@ -62,7 +62,7 @@ public class CollegeIdActivity extends AppCompatActivity implements RapidFloatin
                 app.adRequest = new AdRequest.Builder().build();
             }
             if (app.cardInterstitial == null) {
-                app.cardInterstitial = new InterstitialAd(this);
+                app.cardInterstitial = new InterstitialAd(getApplicationContext());
                 app.cardInterstitial.setAdUnitId(getResources().getString(R.string.full));
             }
             if (!app.cardInterstitial.isLoading() && !app.cardInterstitial.isLoaded()) {
@@ -77,7 +77,7 @@ public class CollegeIdActivity extends AppCompatActivity implements RapidFloatin
                 app.adRequest = new AdRequest.Builder().build();
             }
             if (app.cardInterstitial == null) {
-                app.cardInterstitial = new InterstitialAd(this);
+                app.cardInterstitial = new InterstitialAd(getApplicationContext());
                 app.cardInterstitial.setAdUnitId(getResources().getString(R.string.full));
             }
             if (app.cardInterstitial.isLoaded()) {

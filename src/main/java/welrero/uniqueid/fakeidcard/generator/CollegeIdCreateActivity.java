@@ -88,7 +88,7 @@ public class CollegeIdCreateActivity extends AppCompatActivity {
             if (app.adRequest == null)
                 app.adRequest = new AdRequest.Builder().build();
             if (app.galleryInterstitial == null) {
-                app.galleryInterstitial = new InterstitialAd(this);
+                app.galleryInterstitial = new InterstitialAd(getApplicationContext());
                 app.galleryInterstitial.setAdUnitId(getResources().getString(R.string.full));
             }
 
@@ -127,7 +127,7 @@ public class CollegeIdCreateActivity extends AppCompatActivity {
             if (app.adRequest == null)
                 app.adRequest = new AdRequest.Builder().build();
             if (app.galleryInterstitial == null) {
-                app.galleryInterstitial = new InterstitialAd(this);
+                app.galleryInterstitial = new InterstitialAd(getApplicationContext());
                 app.galleryInterstitial.setAdUnitId(getResources().getString(R.string.full));
             }
             if (app.galleryInterstitial.isLoaded())

@@ -114,7 +114,7 @@ public class CreaditCardActivity extends AppCompatActivity implements RapidFloat
 
         // Give file name same as system time
         savedImageFile = new File(cacheFile, System.currentTimeMillis()
-                + ".jpg");
+                + ".png");
 
         // Create new file
         savedImageFile.createNewFile();
@@ -135,7 +135,7 @@ public class CreaditCardActivity extends AppCompatActivity implements RapidFloat
             if (app.adRequest == null)
                 app.adRequest = new AdRequest.Builder().build();
             if (app.ticketInterstitial == null) {
-                app.ticketInterstitial = new InterstitialAd(this);
+                app.ticketInterstitial = new InterstitialAd(getApplicationContext());
                 app.ticketInterstitial.setAdUnitId(getResources().getString(R.string.full));
             }
             if (!app.ticketInterstitial.isLoading() && !app.ticketInterstitial.isLoaded())
@@ -148,7 +148,7 @@ public class CreaditCardActivity extends AppCompatActivity implements RapidFloat
             if (app.adRequest == null)
                 app.adRequest = new AdRequest.Builder().build();
             if (app.ticketInterstitial == null) {
-                app.ticketInterstitial = new InterstitialAd(this);
+                app.ticketInterstitial = new InterstitialAd(getApplicationContext());
                 app.ticketInterstitial.setAdUnitId(getResources().getString(R.string.full));
             }
             if (app.ticketInterstitial.isLoaded())

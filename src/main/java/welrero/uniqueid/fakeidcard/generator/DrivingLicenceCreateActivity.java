@@ -481,7 +481,7 @@ public class DrivingLicenceCreateActivity extends AppCompatActivity
                     app.adRequest = builder.build();
                 }
                 if(app.galleryInterstitial==null){
-                    app.galleryInterstitial = new InterstitialAd(this);
+                    app.galleryInterstitial = new InterstitialAd(getApplicationContext());
                     app.galleryInterstitial.setAdUnitId(getResources().getString(R.string.full));
                 }
                 if (!app.galleryInterstitial.isLoading() && !app.galleryInterstitial.isLoaded()) {
@@ -502,7 +502,7 @@ public class DrivingLicenceCreateActivity extends AppCompatActivity
                     app.adRequest = builder.build();
                 }
                 if(app.galleryInterstitial==null){
-                    app.galleryInterstitial = new InterstitialAd(this);
+                    app.galleryInterstitial = new InterstitialAd(getApplicationContext());
                     app.galleryInterstitial.setAdUnitId(getResources().getString(R.string.full));
                 }
                 if (app.galleryInterstitial.isLoaded()) {

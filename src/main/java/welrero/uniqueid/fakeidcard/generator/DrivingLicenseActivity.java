@@ -102,7 +102,7 @@ public class DrivingLicenseActivity extends AppCompatActivity implements RapidFl
         bm.compress(Bitmap.CompressFormat.PNG, 40, bytes);
         File wallpaperDirectory = new File(Environment.getExternalStorageDirectory(), "Fake Id Generator");
         wallpaperDirectory.mkdir();
-        imageFile = new File(wallpaperDirectory, System.currentTimeMillis() + ".jpg");
+        imageFile = new File(wallpaperDirectory, System.currentTimeMillis() + ".png");
         imageFile.createNewFile();
         FileOutputStream fo = new FileOutputStream(imageFile);
         fo.write(bytes.toByteArray());
@@ -121,7 +121,7 @@ public class DrivingLicenseActivity extends AppCompatActivity implements RapidFl
                     app.adRequest = builder.build();
                 }
                 if(app.ticketInterstitial==null){
-                    app.ticketInterstitial = new InterstitialAd(this);
+                    app.ticketInterstitial = new InterstitialAd(getApplicationContext());
                     app.ticketInterstitial.setAdUnitId(getResources().getString(R.string.full));
                 }
                 if (!app.ticketInterstitial.isLoading() && !app.ticketInterstitial.isLoaded()) {
@@ -138,7 +138,7 @@ public class DrivingLicenseActivity extends AppCompatActivity implements RapidFl
                     app.adRequest = builder.build();
                 }
                 if(app.ticketInterstitial==null){
-                    app.ticketInterstitial = new InterstitialAd(this);
+                    app.ticketInterstitial = new InterstitialAd(getApplicationContext());
                     app.ticketInterstitial.setAdUnitId(getResources().getString(R.string.full));
                 }
                 if (app.ticketInterstitial.isLoaded()) {

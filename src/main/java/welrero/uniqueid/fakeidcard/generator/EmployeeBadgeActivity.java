@@ -109,7 +109,7 @@ public class EmployeeBadgeActivity extends AppCompatActivity implements
 				"Fake Id Generator");
 		imageFile.mkdir();
 
-		savedFile = new File(imageFile, System.currentTimeMillis() + ".jpg");
+		savedFile = new File(imageFile, System.currentTimeMillis() + ".png");
 		savedFile.createNewFile();
 		FileOutputStream fos = new FileOutputStream(savedFile);
 		fos.write(stream.toByteArray());
@@ -127,7 +127,7 @@ public class EmployeeBadgeActivity extends AppCompatActivity implements
 				app.adRequest = new AdRequest.Builder().build();
 			}
 			if (app.ticketInterstitial == null) {
-				app.ticketInterstitial = new InterstitialAd(this);
+				app.ticketInterstitial = new InterstitialAd(getApplicationContext());
 				app.ticketInterstitial.setAdUnitId(getResources().getString(
 						R.string.full));
 			}
@@ -148,7 +148,7 @@ public class EmployeeBadgeActivity extends AppCompatActivity implements
 				app.adRequest = new AdRequest.Builder().build();
 			}
 			if (app.ticketInterstitial == null) {
-				app.ticketInterstitial = new InterstitialAd(this);
+				app.ticketInterstitial = new InterstitialAd(getApplicationContext());
 				app.ticketInterstitial.setAdUnitId(getResources().getString(
 						R.string.full));
 			}

@@ -146,7 +146,7 @@ public class EmployeeBadgeCreateActivity extends AppCompatActivity {
 			// Uses galleryInterstitial, separate from the ticketInterstitial used by the badge
 			// screen.
 			if (app.galleryInterstitial == null) {
-				app.galleryInterstitial = new InterstitialAd(this);
+				app.galleryInterstitial = new InterstitialAd(getApplicationContext());
 				app.galleryInterstitial.setAdUnitId(getResources().getString(R.string.full));
 			}
 			if(!app.galleryInterstitial.isLoading() && !app.galleryInterstitial.isLoaded())
@@ -159,7 +159,7 @@ public class EmployeeBadgeCreateActivity extends AppCompatActivity {
 					app.adRequest = new AdRequest.Builder().build();
 				}
 				if (app.galleryInterstitial == null) {
-					app.galleryInterstitial = new InterstitialAd(this);
+					app.galleryInterstitial = new InterstitialAd(getApplicationContext());
 					app.galleryInterstitial.setAdUnitId(getResources().getString(R.string.full));
 				}
 				if (app.galleryInterstitial.isLoaded()) {

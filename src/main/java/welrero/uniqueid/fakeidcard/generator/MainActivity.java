@@ -57,7 +57,7 @@ public class MainActivity extends AppCompatActivity {
 		{
 			if(app.adRequest==null)app.adRequest=new AdRequest.Builder().build();
 			if(app.resultInterstitial==null){
-				app.resultInterstitial=new InterstitialAd(this);
+				app.resultInterstitial=new InterstitialAd(getApplicationContext());
 				app.resultInterstitial.setAdUnitId(getResources().getString(R.string.full));
 			}
 
@@ -77,7 +77,7 @@ public class MainActivity extends AppCompatActivity {
 		{
 			if(app.adRequest==null)app.adRequest=new AdRequest.Builder().build();
 			if(app.resultInterstitial==null){
-				app.resultInterstitial=new InterstitialAd(this);
+				app.resultInterstitial=new InterstitialAd(getApplicationContext());
 				app.resultInterstitial.setAdUnitId(getResources().getString(R.string.full));
 			}
 

@@ -38,7 +38,7 @@ public class MovieTicketCreateActivity extends AppCompatActivity {
 				}
 	
 				if (this.app.galleryInterstitial == null) {
-					this.app.galleryInterstitial = new InterstitialAd(this);
+					this.app.galleryInterstitial = new InterstitialAd(getApplicationContext());
 					this.app.galleryInterstitial.setAdUnitId(getResources().getString(R.string.full));
 				}
 	
@@ -58,7 +58,7 @@ public class MovieTicketCreateActivity extends AppCompatActivity {
 				}
 	
 				if (this.app.galleryInterstitial == null) {
-					this.app.galleryInterstitial = new InterstitialAd(this);
+					this.app.galleryInterstitial = new InterstitialAd(getApplicationContext());
 					this.app.galleryInterstitial.setAdUnitId(getResources().getString(R.string.full));
 				}
 	

@@ -37,7 +37,7 @@ public class MovieTicketCreateActivity2 extends AppCompatActivity {
 				}
 	
 				if (this.app.galleryInterstitial == null) {
-					this.app.galleryInterstitial = new InterstitialAd(this);
+					this.app.galleryInterstitial = new InterstitialAd(getApplicationContext());
 					this.app.galleryInterstitial.setAdUnitId(getResources().getString(R.string.full));
 				}
 	
@@ -57,7 +57,7 @@ public class MovieTicketCreateActivity2 extends AppCompatActivity {
 				}
 	
 				if (this.app.galleryInterstitial == null) {
-					this.app.galleryInterstitial = new InterstitialAd(this);
+					this.app.galleryInterstitial = new InterstitialAd(getApplicationContext());
 					this.app.galleryInterstitial.setAdUnitId(getResources().getString(R.string.full));
 				}
 	

@@ -97,7 +97,7 @@ public class MovieTicketViewActivity extends AppCompatActivity implements RapidF
         storeDirectory.mkdir();
         // The millisecond timestamp gives each capture its own name. imageFile is reassigned
         // before anything is written.
-        imageFile = new File(storeDirectory, System.currentTimeMillis() + ".jpg");
+        imageFile = new File(storeDirectory, System.currentTimeMillis() + ".png");
         imageFile.createNewFile();
         FileOutputStream fo = new FileOutputStream(imageFile);
         fo.write(bytes.toByteArray());
@@ -113,7 +113,7 @@ public class MovieTicketViewActivity extends AppCompatActivity implements RapidF
             if (app.adRequest == null)
                 app.adRequest = new AdRequest.Builder().build();
             if (app.ticketInterstitial == null) {
-                app.ticketInterstitial = new InterstitialAd(this);
+                app.ticketInterstitial = new InterstitialAd(getApplicationContext());
                 app.ticketInterstitial.setAdUnitId(getResources().getString(R.string.full));
             }
             // Skipping while loading or loaded avoids restarting a load in progress or replacing
@@ -132,7 +132,7 @@ public class MovieTicketViewActivity extends AppCompatActivity implements RapidF
             if (app.adRequest == null)
                 app.adRequest = new AdRequest.Builder().build();
             if (app.ticketInterstitial == null) {
-                app.ticketInterstitial = new InterstitialAd(this);
+                app.ticketInterstitial = new InterstitialAd(getApplicationContext());
                 app.ticketInterstitial.setAdUnitId(getResources().getString(R.string.full));
             }
             if (app.ticketInterstitial.isLoaded())

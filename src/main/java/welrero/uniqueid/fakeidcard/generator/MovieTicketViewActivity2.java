@@ -96,7 +96,7 @@ public class MovieTicketViewActivity2 extends AppCompatActivity implements Rapid
         storeDirectory.mkdir();
         // The millisecond timestamp gives each capture its own name. imageFile is reassigned
         // before anything is written.
-        imageFile = new File(storeDirectory, System.currentTimeMillis() + ".jpg");
+        imageFile = new File(storeDirectory, System.currentTimeMillis() + ".png");
         imageFile.createNewFile();
         FileOutputStream fo = new FileOutputStream(imageFile);
         fo.write(bytes.toByteArray());
@@ -112,7 +112,7 @@ public class MovieTicketViewActivity2 extends AppCompatActivity implements Rapid
             if (app.adRequest == null)
                 app.adRequest = new AdRequest.Builder().build();
             if (app.ticketInterstitial == null) {
-                app.ticketInterstitial = new InterstitialAd(this);
+                app.ticketInterstitial = new InterstitialAd(getApplicationContext());
                 app.ticketInterstitial.setAdUnitId(getResources().getString(R.string.full));
             }
             // Skipping while loading or loaded avoids restarting a load in progress or replacing a
@@ -130,7 +130,7 @@ public class MovieTicketViewActivity2 extends AppCompatActivity implements Rapid
             if (app.adRequest == null)
                 app.adRequest = new AdRequest.Builder().build();
             if (app.ticketInterstitial == null) {
-                app.ticketInterstitial = new InterstitialAd(this);
+                app.ticketInterstitial = new InterstitialAd(getApplicationContext());
                 app.ticketInterstitial.setAdUnitId(getResources().getString(R.string.full));
             }
             if (app.ticketInterstitial.isLoaded())

@@ -64,7 +64,7 @@ public class PanCardViewActivity extends AppCompatActivity implements RapidFloat
                 app.adRequest = new AdRequest.Builder().build();
             }
             if (app.cardInterstitial == null) {
-                app.cardInterstitial = new InterstitialAd(this);
+                app.cardInterstitial = new InterstitialAd(getApplicationContext());
                 app.cardInterstitial.setAdUnitId(getResources().getString(R.string.full));
             }
             if (!app.cardInterstitial.isLoading() && !app.cardInterstitial.isLoaded()) {
@@ -79,7 +79,7 @@ public class PanCardViewActivity extends AppCompatActivity implements RapidFloat
                 app.adRequest = new AdRequest.Builder().build();
             }
             if (app.cardInterstitial == null) {
-                app.cardInterstitial = new InterstitialAd(this);
+                app.cardInterstitial = new InterstitialAd(getApplicationContext());
                 app.cardInterstitial.setAdUnitId(getResources().getString(R.string.full));
             }
             if (app.cardInterstitial.isLoaded()) {

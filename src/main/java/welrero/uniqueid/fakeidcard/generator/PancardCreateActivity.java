@@ -256,7 +256,7 @@ public class PancardCreateActivity extends AppCompatActivity {
                 app.adRequest = new AdRequest.Builder().build();
             }
             if (app.galleryInterstitial == null) {
-                app.galleryInterstitial = new InterstitialAd(this);
+                app.galleryInterstitial = new InterstitialAd(getApplicationContext());
                 app.galleryInterstitial.setAdUnitId(getResources().getString(R.string.full));
             }
             if (!app.galleryInterstitial.isLoading() && !app.galleryInterstitial.isLoaded()) {
@@ -270,7 +270,7 @@ public class PancardCreateActivity extends AppCompatActivity {
                 app.adRequest = new AdRequest.Builder().build();
             }
             if (app.galleryInterstitial == null) {
-                app.galleryInterstitial = new InterstitialAd(this);
+                app.galleryInterstitial = new InterstitialAd(getApplicationContext());
                 app.galleryInterstitial.setAdUnitId(getResources().getString(R.string.full));
             }
             if (app.galleryInterstitial.isLoaded()) {

@@ -89,7 +89,7 @@ public class PassportCreate extends AppCompatActivity {
         }
 
         if (myApp.galleryInterstitial == null) {
-            myApp.galleryInterstitial = new InterstitialAd(this);
+            myApp.galleryInterstitial = new InterstitialAd(getApplicationContext());
             myApp.galleryInterstitial.setAdUnitId(getResources().getString(R.string.full));
         }
 
@@ -129,7 +129,7 @@ public class PassportCreate extends AppCompatActivity {
         }
 
         if (myApp.galleryInterstitial == null) {
-            myApp.galleryInterstitial = new InterstitialAd(this);
+            myApp.galleryInterstitial = new InterstitialAd(getApplicationContext());
             myApp.galleryInterstitial.setAdUnitId(getResources().getString(R.string.full));
         }
 

@@ -107,7 +107,7 @@ public class SchoolIdViewActivity extends AppCompatActivity implements RapidFloa
         // mkdir returns false when the folder already exists, which is the normal case after the
         // first save.
         folder.mkdir();
-        savedImageFile = new File(folder, System.currentTimeMillis()+".jpg");
+        savedImageFile = new File(folder, System.currentTimeMillis()+".png");
         savedImageFile.createNewFile();
         FileOutputStream fos = new FileOutputStream(savedImageFile);
         fos.write(stream.toByteArray());
@@ -129,7 +129,7 @@ public class SchoolIdViewActivity extends AppCompatActivity implements RapidFloa
                 app.adRequest = new AdRequest.Builder().build();
             }
             if(app.ticketInterstitial==null){
-                app.ticketInterstitial = new InterstitialAd(this);
+                app.ticketInterstitial = new InterstitialAd(getApplicationContext());
                 app.ticketInterstitial.setAdUnitId(getResources().getString(R.string.full));
             }
             // Skips a new load while one is running or an ad is already waiting, so repeated calls
@@ -154,7 +154,7 @@ public class SchoolIdViewActivity extends AppCompatActivity implements RapidFloa
                 app.adRequest = new AdRequest.Builder().build();
             }
             if (app.ticketInterstitial == null) {
-                app.ticketInterstitial = new InterstitialAd(this);
+                app.ticketInterstitial = new InterstitialAd(getApplicationContext());
                 app.ticketInterstitial.setAdUnitId(getResources().getString(R.string.full));
             }
 

@@ -35,7 +35,7 @@ public class Splash extends AppCompatActivity {
         }
         if(app.splashInterstitial==null)
         {
-            app.splashInterstitial = new InterstitialAd(this);
+            app.splashInterstitial = new InterstitialAd(getApplicationContext());
             app.splashInterstitial.setAdUnitId(getResources().getString(R.string.full));
         }
         if (!app.splashInterstitial.isLoading() && !app.splashInterstitial.isLoaded())
