@@ -269,12 +269,12 @@ public class MainActivity extends AppCompatActivity {
 				// ActivityNotFoundException falls back to the web address.
 				try {
 					startActivity(new Intent(
-							"android.intent.action.VIEW",
+							Intent.ACTION_VIEW,
 							Uri.parse("market://details?id="
 									+ getPackageName())));
 				} catch (ActivityNotFoundException anfe) {
 					startActivity(new Intent(
-							"android.intent.action.VIEW",
+							Intent.ACTION_VIEW,
 							Uri.parse("http://play.google.com/store/apps/details?id="
 									+ getPackageName())));
 				}
@@ -285,10 +285,10 @@ public class MainActivity extends AppCompatActivity {
 
 				// Any failure here is swallowed and nothing is shown.
 				try {
-					Intent sendIntent = new Intent("android.intent.action.SEND");
+					Intent sendIntent = new Intent(Intent.ACTION_SEND);
 					sendIntent.setType("text/plain");
-					sendIntent.putExtra("android.intent.extra.SUBJECT", "Fack Id Generator for India");
-					sendIntent.putExtra("android.intent.extra.TEXT",
+					sendIntent.putExtra(Intent.EXTRA_SUBJECT, "Fack Id Generator for India");
+					sendIntent.putExtra(Intent.EXTRA_TEXT,
 							"https://play.google.com/store/apps/details?id="
 									+ getPackageName());
 					startActivity(Intent.createChooser(sendIntent, "Fack Id Generator for india"));

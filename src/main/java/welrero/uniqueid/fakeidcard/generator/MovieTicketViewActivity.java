@@ -229,8 +229,7 @@ public class MovieTicketViewActivity extends AppCompatActivity implements RapidF
         dialog = new MaterialDialog.Builder(context)
                 .customView(R.layout.dailog_exit, false)
                 .build();
-        // Color 0 is fully transparent, so only the custom layout shows.
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // Not cancelable, so the dialog closes only from the 2000 ms callback below.
         dialog.setCancelable(false);
         GifImageView customView = (GifImageView) dialog.getCustomView().findViewById(R.id.mview);

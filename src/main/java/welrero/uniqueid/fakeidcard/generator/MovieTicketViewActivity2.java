@@ -226,8 +226,7 @@ public class MovieTicketViewActivity2 extends AppCompatActivity implements Rapid
         dialog = new MaterialDialog.Builder(context)
                 .customView(R.layout.dailog_exit, false)
                 .build();
-        // Color 0 is fully transparent, leaving only the custom layout visible.
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // Not cancelable, so only the 2000 ms callback below closes it.
         dialog.setCancelable(false);
         GifImageView customView = (GifImageView) dialog.getCustomView().findViewById(R.id.mview);

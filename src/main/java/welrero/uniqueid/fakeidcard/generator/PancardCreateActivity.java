@@ -155,7 +155,7 @@ public class PancardCreateActivity extends AppCompatActivity {
                 }
             }
         });
-        if ("mounted".equals(Environment.getExternalStorageState())) {
+        if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
             tempFile = new File(Environment.getExternalStorageDirectory(), "temp.jpg");
         } else {
             tempFile = new File(getFilesDir(), "temp.jpg");
@@ -174,7 +174,7 @@ public class PancardCreateActivity extends AppCompatActivity {
                                 Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                                 try {
                                      intent.putExtra(MediaStore.EXTRA_OUTPUT,
-                                            "mounted".equals(Environment.getExternalStorageState()) ? Uri.fromFile(tempFile) :DefaultImageUri.CONTENT_URI);
+                                            Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) ? Uri.fromFile(tempFile) :DefaultImageUri.CONTENT_URI);
                                     intent.putExtra("return-data", true);
                                      startActivityForResult(intent, REQUEST_CODE_TAKE_FROM_CAMERA);
                                 } catch (ActivityNotFoundException e) {
@@ -209,7 +209,7 @@ public class PancardCreateActivity extends AppCompatActivity {
                                 Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                                 try {
                                     intent.putExtra(MediaStore.EXTRA_OUTPUT,
-                                            "mounted".equals(Environment.getExternalStorageState()) ? Uri.fromFile(tempFile) :DefaultImageUri.CONTENT_URI);
+                                            Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) ? Uri.fromFile(tempFile) :DefaultImageUri.CONTENT_URI);
                                     intent.putExtra("return-data", true);
                                     startActivityForResult(intent, REQUEST_CODE_TAKE_FROM_CAMERA);
                                 } catch (ActivityNotFoundException e) {
