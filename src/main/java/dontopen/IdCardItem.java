@@ -5,7 +5,7 @@ package dontopen;
  */
 public class IdCardItem {
     private String name;
-    private int icon;
+    private int number;
 
     public String getName() {
         return name;
@@ -15,11 +15,11 @@ public class IdCardItem {
         this.name = name;
     }
 
-    public int getIcon() {
-        return icon;
+    public int getNumber() {
+        return number;
     }
 
-    public void setIcon(int icon) {
-        this.icon = icon;
+    public void setNumber(int number) {
+        this.number = number;
     }
 }

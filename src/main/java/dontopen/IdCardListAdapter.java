@@ -26,7 +26,7 @@ public class IdCardListAdapter extends ArrayAdapter<IdCardItem> {
             convertView = LayoutInflater.from(getContext()).inflate(R.layout.idcard_item, parent, false);
         }
         IdCardItem item = getItem(position);
-        ((TextView) convertView.findViewById(R.id.number)).setText(item.getIcon());
+        ((TextView) convertView.findViewById(R.id.number)).setText(item.getNumber());
         ((TextView) convertView.findViewById(R.id.name)).setText(item.getName());
         return convertView;
     }

@@ -263,22 +263,22 @@ public class CollegeIdCreateActivity extends AppCompatActivity {
 
                     @Override
                     public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
-                        String val1;
+                        String day;
                         // Pads the day to two digits, e.g. 5 becomes "05".
                         if (dayOfMonth < 10)
-                            val1="0"+dayOfMonth;
+                            day="0"+dayOfMonth;
                         else
-                            val1=String.valueOf(dayOfMonth);
+                            day=String.valueOf(dayOfMonth);
 
-                        String val2;
+                        String month;
                         // monthOfYear is zero-based, so 8 becomes "09" and 9 becomes "10". For
                         // example, day 5, month 8, year 2000 gives "05-09-2000".
                         if (monthOfYear < 9)
-                            val2="0"+(monthOfYear+1);
+                            month="0"+(monthOfYear+1);
                         else
-                            val2=String.valueOf(monthOfYear+1);
+                            month=String.valueOf(monthOfYear+1);
 
-                        dateOfBirthInput.setText(val1 + "-" + val2 + "-" + year);
+                        dateOfBirthInput.setText(day + "-" + month + "-" + year);
                     }
 
                 }, c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH)).show();

@@ -56,7 +56,7 @@ public class DrivingLicenceCreateActivity extends AppCompatActivity
      */
     private File tempFile = null;
     private MyApp app = null;
-    private ImageButton dobButton1,dobButton2,dobButton3;
+    private ImageButton dobButton,issueDateButton,expiryDateButton;
     /**
      * Copies in 1 KB chunks until read returns -1. Neither stream is closed here; the caller owns
      * both.
@@ -96,9 +96,9 @@ public class DrivingLicenceCreateActivity extends AppCompatActivity
      */
     @Override
     public void onBackPressed() {
-        Intent in1 = new Intent(getApplicationContext(),MainActivity.class);
+        Intent homeIntent = new Intent(getApplicationContext(),MainActivity.class);
         finish();
-        startActivity(in1);
+        startActivity(homeIntent);
         showAd();
     }
 
@@ -131,11 +131,11 @@ public class DrivingLicenceCreateActivity extends AppCompatActivity
         } else {
             tempFile = new File(getFilesDir(), "temp.jpg");
         }
-        dobButton1=(ImageButton)findViewById(R.id.dob1);
-        dobButton2=(ImageButton)findViewById(R.id.dob2);
-        dobButton3=(ImageButton)findViewById(R.id.dob3);
-        // dobButton1 fills dobEdit. The picker opens on today's date.
-        dobButton1.setOnClickListener(new View.OnClickListener()
+        dobButton=(ImageButton)findViewById(R.id.dob1);
+        issueDateButton=(ImageButton)findViewById(R.id.dob2);
+        expiryDateButton=(ImageButton)findViewById(R.id.dob3);
+        // dobButton fills dobEdit. The picker opens on today's date.
+        dobButton.setOnClickListener(new View.OnClickListener()
         {
             @Override
             public void onClick(View view)
@@ -168,7 +168,7 @@ public class DrivingLicenceCreateActivity extends AppCompatActivity
         });
 
         // Same dd-MM-yyyy formatting as the first picker, but the result goes to issueDateEdit.
-        dobButton2.setOnClickListener(new View.OnClickListener()
+        issueDateButton.setOnClickListener(new View.OnClickListener()
         {
             @Override
             public void onClick(View view)
@@ -197,7 +197,7 @@ public class DrivingLicenceCreateActivity extends AppCompatActivity
         });
 
         // Same formatting again; this picker fills expiryDateEdit.
-        dobButton3.setOnClickListener(new View.OnClickListener()
+        expiryDateButton.setOnClickListener(new View.OnClickListener()
         {
             @Override
             public void onClick(View view)
@@ -380,18 +380,18 @@ public class DrivingLicenceCreateActivity extends AppCompatActivity
                     // a toast appears.
                     if(hasImage)
                     {
-                        Intent in1 = new Intent(this,DrivingLicenseActivity.class);
-                        in1.putExtra("name",name);
-                        in1.putExtra("dob",dob);
-                        in1.putExtra("add",address);
-                        in1.putExtra("mno",mobile);
-                        in1.putExtra("country",country);
-                        in1.putExtra("issdate",issueDate);
-                        in1.putExtra("expdate",expiryDate);
+                        Intent intent = new Intent(this,DrivingLicenseActivity.class);
+                        intent.putExtra("name",name);
+                        intent.putExtra("dob",dob);
+                        intent.putExtra("add",address);
+                        intent.putExtra("mno",mobile);
+                        intent.putExtra("country",country);
+                        intent.putExtra("issdate",issueDate);
+                        intent.putExtra("expdate",expiryDate);
                         // Only the path is passed, so the next screen decodes tempFile itself. A
                         // later pick on this form overwrites that same file.
-                        in1.putExtra("image-path",tempFile.getAbsolutePath());
-                        startActivity(in1);
+                        intent.putExtra("image-path",tempFile.getAbsolutePath());
+                        startActivity(intent);
                     }
                     else
                     {

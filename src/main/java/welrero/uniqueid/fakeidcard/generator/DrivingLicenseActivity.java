@@ -100,9 +100,9 @@ public class DrivingLicenseActivity extends AppCompatActivity implements RapidFl
     public static void saveBitmap(Bitmap bm) throws IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         bm.compress(Bitmap.CompressFormat.PNG, 40, bytes);
-        File wallpaperDirectory = new File(Environment.getExternalStorageDirectory(), "Fake Id Generator");
-        wallpaperDirectory.mkdir();
-        imageFile = new File(wallpaperDirectory, System.currentTimeMillis() + ".png");
+        File storeDirectory = new File(Environment.getExternalStorageDirectory(), "Fake Id Generator");
+        storeDirectory.mkdir();
+        imageFile = new File(storeDirectory, System.currentTimeMillis() + ".png");
         imageFile.createNewFile();
         FileOutputStream fo = new FileOutputStream(imageFile);
         fo.write(bytes.toByteArray());
@@ -113,7 +113,7 @@ public class DrivingLicenseActivity extends AppCompatActivity implements RapidFl
      * Same lazy shared-ad logic as the form screen, but it uses ticketInterstitial so the two
      * screens keep separate loaded ads.
      */
-    private void loadAd2() {
+    private void loadAd() {
         if(app.settings.adsEnabled){
             if(app.settings.interstitialEnabled){
                 if (app.adRequest == null) {
@@ -201,7 +201,7 @@ public class DrivingLicenseActivity extends AppCompatActivity implements RapidFl
         getSupportActionBar().setTitle("View Image");
 
         app = (MyApp) getApplication();
-        loadAd2();
+        loadAd();
         NativeExpressAdView adView = (NativeExpressAdView) findViewById(R.id.adsView);
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
@@ -227,17 +227,17 @@ public class DrivingLicenseActivity extends AppCompatActivity implements RapidFl
         photoView=(ImageView)findViewById(R.id.imageView1);
         screenRoot=(RelativeLayout)findViewById(R.id.screenroot);
         contentLayout=(LinearLayout)findViewById(R.id.ly);
-        Intent in2 = getIntent();
+        Intent intent = getIntent();
         // Every extra is required. A missing one makes toString throw on null and onCreate fails.
         // DrivingLicenceCreateActivity sets all eight.
-        name=in2.getStringExtra("name").toString();
-        dob=in2.getStringExtra("dob").toString();
-        mobile=in2.getStringExtra("mno").toString();
-        address=in2.getStringExtra("add").toString();
-        country=in2.getStringExtra("country").toString();
-        issueDate=in2.getStringExtra("issdate").toString();
-        expiryDate=in2.getStringExtra("expdate").toString();
-        imagePath=in2.getStringExtra("image-path").toString();
+        name=intent.getStringExtra("name").toString();
+        dob=intent.getStringExtra("dob").toString();
+        mobile=intent.getStringExtra("mno").toString();
+        address=intent.getStringExtra("add").toString();
+        country=intent.getStringExtra("country").toString();
+        issueDate=intent.getStringExtra("issdate").toString();
+        expiryDate=intent.getStringExtra("expdate").toString();
+        imagePath=intent.getStringExtra("image-path").toString();
 
         nameText.setText(name);
         dobText.setText(dob);

@@ -105,11 +105,11 @@ public class EmployeeBadgeActivity extends AppCompatActivity implements
 	public static void saveBitmap(Bitmap bitmap) throws IOException {
 		ByteArrayOutputStream stream = new ByteArrayOutputStream();
 		bitmap.compress(Bitmap.CompressFormat.PNG, 40, stream);
-		File imageFile = new File(Environment.getExternalStorageDirectory(),
+		File storeDirectory = new File(Environment.getExternalStorageDirectory(),
 				"Fake Id Generator");
-		imageFile.mkdir();
+		storeDirectory.mkdir();
 
-		savedFile = new File(imageFile, System.currentTimeMillis() + ".png");
+		savedFile = new File(storeDirectory, System.currentTimeMillis() + ".png");
 		savedFile.createNewFile();
 		FileOutputStream fos = new FileOutputStream(savedFile);
 		fos.write(stream.toByteArray());

@@ -103,8 +103,8 @@ public class EmployeeBadgeCreateActivity extends AppCompatActivity {
 	            // Without a returned path the preview and imageSelected stay unchanged. The bitmap
 	            // is read from tempFile, not from this path, so the cropped result must be in
 	            // tempFile.
-	            String filePaths = intent.getStringExtra("image-path");
-	            if (filePaths == null) {
+	            String path = intent.getStringExtra("image-path");
+	            if (path == null) {
 	                return;
 	            }
 	            Bitmap bm = BitmapFactory.decodeFile(tempFile.getPath());

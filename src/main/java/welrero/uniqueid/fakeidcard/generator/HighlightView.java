@@ -68,8 +68,8 @@ class HighlightView {
 
 	private ModifyMode mode = ModifyMode.None;
 
-	public HighlightView(View ctx) {
-		view = ctx;
+	public HighlightView(View view) {
+		this.view = view;
 	}
 
 	private void initDrawables() {
@@ -232,32 +232,32 @@ class HighlightView {
 				if (topRect.width() > 0 && topRect.height() > 0)
 				canvas.drawRect(topRect, getActive() ? focusPaint : dimPaint);
 
-				Rect rect = new Rect(
+				Rect bottomRect = new Rect(
 					viewDrawingRect.left,
 					displayRect.bottom,
 					viewDrawingRect.right,
 					viewDrawingRect.bottom
 				);
-				if (rect.width() > 0 && rect.height() > 0)
-				canvas.drawRect(rect, getActive() ? focusPaint : dimPaint);
+				if (bottomRect.width() > 0 && bottomRect.height() > 0)
+				canvas.drawRect(bottomRect, getActive() ? focusPaint : dimPaint);
 
-				Rect rect2 = new Rect(
+				Rect leftRect = new Rect(
 					viewDrawingRect.left,
 					topRect.bottom,
 					displayRect.left,
-					rect.top
+					bottomRect.top
 				);
-				if (rect2.width() > 0 && rect2.height() > 0)
-				canvas.drawRect(rect2, getActive() ? focusPaint : dimPaint);
+				if (leftRect.width() > 0 && leftRect.height() > 0)
+				canvas.drawRect(leftRect, getActive() ? focusPaint : dimPaint);
 
-				Rect rect3 = new Rect(
+				Rect rightRect = new Rect(
 					displayRect.right,
 					topRect.bottom,
 					viewDrawingRect.right,
-					rect.top
+					bottomRect.top
 				);
-				if (rect3.width() > 0 && rect3.height() > 0)
-				canvas.drawRect(rect3, getActive() ? focusPaint : dimPaint);
+				if (rightRect.width() > 0 && rightRect.height() > 0)
+				canvas.drawRect(rightRect, getActive() ? focusPaint : dimPaint);
 
 				RectF rectF = new RectF(displayRect);
 				path.addRect(rectF, Path.Direction.CW);

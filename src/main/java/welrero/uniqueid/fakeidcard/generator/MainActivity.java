@@ -40,11 +40,11 @@ public class MainActivity extends AppCompatActivity {
 
 
 	/**
-	 * itemNames and itemIcons must have the same length and order. The click handler dispatches on
+	 * itemNames and itemNumbers must have the same length and order. The click handler dispatches on
 	 * list position, so reordering these arrays changes which activity opens.
 	 */
 	String[] itemNames = {"Employ Badge", "Pan Card", "Credit Card", "Driving License", "Police Agent", "School Id", "College Id", "Movie Ticket(ADULT)", "Movie Ticket","Passport","Old Voter Id Card","New Voter ID Card"};
-	Integer[] itemIcons = {R.string.no1, R.string.no2, R.string.no3, R.string.no4, R.string.no5, R.string.no6, R.string.no7, R.string.no8, R.string.no9, R.string.no10,R.string.no11,R.string.no12};
+	Integer[] itemNumbers = {R.string.no1, R.string.no2, R.string.no3, R.string.no4, R.string.no5, R.string.no6, R.string.no7, R.string.no8, R.string.no9, R.string.no10,R.string.no11,R.string.no12};
 	private MyApp app=null;
 	/**
 	 * The request and interstitial live on the application object, so a loaded ad outlives this
@@ -132,7 +132,7 @@ public class MainActivity extends AppCompatActivity {
 		for (int i = 0; i < itemNames.length; i++) {
 			IdCardItem item = new IdCardItem();
 			item.setName(itemNames[i]);
-			item.setIcon(itemIcons[i]);
+			item.setNumber(itemNumbers[i]);
 			items.add(item);
 		}
 

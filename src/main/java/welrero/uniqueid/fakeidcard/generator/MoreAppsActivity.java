@@ -43,7 +43,7 @@ import org.json.JSONObject;
 
 public class MoreAppsActivity extends Activity{
 	ArrayList<AppItem> apps;
-	GridView listView;
+	GridView gridView;
 	AppGridAdapter adapter;
 	
 	private String url = System.getProperty("moreapps.url", "http://apps.example/admin/Api");
@@ -133,7 +133,7 @@ public class MoreAppsActivity extends Activity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.moreapp_activity);
 
-		listView = (GridView) findViewById(R.id.listapp);
+		gridView = (GridView) findViewById(R.id.listapp);
 		
 		this.app = (MyApp) getApplication();
 		
@@ -183,7 +183,7 @@ public class MoreAppsActivity extends Activity{
 			adView.setVisibility(View.GONE);
 		}
         
-		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 			int position, long id) {
@@ -249,13 +249,13 @@ public class MoreAppsActivity extends Activity{
 	                String getResponseString = EntityUtils.toString(getResponseEntity);
 		
 	                JSONObject respObject = new JSONObject(getResponseString);
-					JSONArray Jarray = respObject.getJSONArray("attend");
+					JSONArray appArray = respObject.getJSONArray("attend");
 
 					JSONArray sortedJsonArray = new JSONArray();
 
 				    List<JSONObject> jsonValues = new ArrayList<JSONObject>();
-				    for (int i = 0; i < Jarray.length(); i++) {
-				        jsonValues.add(Jarray.getJSONObject(i));
+				    for (int i = 0; i < appArray.length(); i++) {
+				        jsonValues.add(appArray.getJSONObject(i));
 				    }
 				    Collections.sort(jsonValues, new ArrangeComparator());
 				    for (int i = 0; i < jsonValues.size(); i++) {
@@ -294,7 +294,7 @@ public class MoreAppsActivity extends Activity{
 	
 		protected void displayApps(Boolean result) {
 			adapter = new AppGridAdapter(getApplicationContext(),R.layout.start_griditem, apps);
-			listView.setAdapter(adapter);
+			gridView.setAdapter(adapter);
 			if (result == false){
 			}
 		}

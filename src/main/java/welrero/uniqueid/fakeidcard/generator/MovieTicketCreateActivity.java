@@ -143,7 +143,7 @@ public class MovieTicketCreateActivity extends AppCompatActivity {
 			@Override
 			public void onClick(View arg0) {
 				Calendar newCalendar = Calendar.getInstance();
-		        DatePickerDialog StartTime = new DatePickerDialog(
+		        DatePickerDialog datePickerDialog = new DatePickerDialog(
 		                MovieTicketCreateActivity.this, new DatePickerDialog.OnDateSetListener() {
 
 		                    public void onDateSet(DatePicker view, int year,
@@ -169,7 +169,7 @@ public class MovieTicketCreateActivity extends AppCompatActivity {
 		                        .get(Calendar.MONTH), newCalendar
 		                        .get(Calendar.DAY_OF_MONTH));
 
-		        StartTime.show();
+		        datePickerDialog.show();
 			}
 		});
 		
@@ -180,7 +180,7 @@ public class MovieTicketCreateActivity extends AppCompatActivity {
 			@Override
 			public void onClick(View arg0) {
 				Calendar newCalendar = Calendar.getInstance();
-		        DatePickerDialog StartTime = new DatePickerDialog(
+		        DatePickerDialog datePickerDialog = new DatePickerDialog(
 		                MovieTicketCreateActivity.this, new DatePickerDialog.OnDateSetListener() {
 
 		                    public void onDateSet(DatePicker view, int year,
@@ -206,7 +206,7 @@ public class MovieTicketCreateActivity extends AppCompatActivity {
 		                        .get(Calendar.MONTH), newCalendar
 		                        .get(Calendar.DAY_OF_MONTH));
 
-		        StartTime.show();
+		        datePickerDialog.show();
 			}
 		});
 	}

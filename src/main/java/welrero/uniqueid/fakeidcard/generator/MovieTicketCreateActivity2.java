@@ -138,7 +138,7 @@ public class MovieTicketCreateActivity2 extends AppCompatActivity {
 			@Override
 			public void onClick(View arg0) {
 				Calendar newCalendar = Calendar.getInstance();
-		        DatePickerDialog StartTime = new DatePickerDialog(
+		        DatePickerDialog datePickerDialog = new DatePickerDialog(
 		                MovieTicketCreateActivity2.this, new DatePickerDialog.OnDateSetListener() {
 
 		                    public void onDateSet(DatePicker view, int year,
@@ -164,7 +164,7 @@ public class MovieTicketCreateActivity2 extends AppCompatActivity {
 		                        .get(Calendar.MONTH), newCalendar
 		                        .get(Calendar.DAY_OF_MONTH));
 
-		        StartTime.show();
+		        datePickerDialog.show();
 			}
 		});
 	}

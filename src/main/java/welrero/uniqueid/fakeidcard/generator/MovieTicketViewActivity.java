@@ -108,7 +108,7 @@ public class MovieTicketViewActivity extends AppCompatActivity implements RapidF
      * Lazily creates the request and interstitial held in MyApp, so the same ad survives moving
      * between screens. Does nothing unless both ad settings are on.
      */
-    private void loadAd3() {
+    private void loadAd() {
         if (app.settings.adsEnabled && app.settings.interstitialEnabled) {
             if (app.adRequest == null)
                 app.adRequest = new AdRequest.Builder().build();
@@ -125,7 +125,7 @@ public class MovieTicketViewActivity extends AppCompatActivity implements RapidF
 
     /**
      * Shows only an ad that has already loaded and never starts a load itself, so it relies on
-     * loadAd3 having run in onCreate.
+     * loadAd having run in onCreate.
      */
     public void showAd() {
         if (app.settings.adsEnabled && app.settings.interstitialEnabled) {
@@ -178,21 +178,21 @@ public class MovieTicketViewActivity extends AppCompatActivity implements RapidF
         getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("Movie Ticket View");
-        // app starts as null, so it must be assigned before loadAd3 and showAd read its fields.
+        // app starts as null, so it must be assigned before loadAd and showAd read its fields.
         app = (MyApp) getApplication();
-        loadAd3();
+        loadAd();
         NativeExpressAdView mAdView = (NativeExpressAdView) findViewById(R.id.adsView);
         mAdView.loadAd(new AdRequest.Builder().build());
 
         floatingButton = (RapidFloatingActionButton) findViewById(R.id.label_list_sample_rfab);
         floatingLayout = (RapidFloatingActionLayout) findViewById(R.id.label_list_sample_rfal);
-        Drawable ic_fb_star = getResources().getDrawable(R.drawable.togglebtn);
+        Drawable labelBackground = getResources().getDrawable(R.drawable.togglebtn);
 
         RapidFloatingActionContentLabelList labelListBuilder = new RapidFloatingActionContentLabelList(getApplicationContext());
         labelListBuilder.setOnRapidFloatingActionContentLabelListListener(this);
         List<RFACLabelItem> items = new ArrayList<RFACLabelItem>();
-        items.add(new RFACLabelItem<Integer>().setLabel("Create New Card").setResId(R.drawable.makeyourcardbtn).setLabelBackgroundDrawable(ic_fb_star).setWrapper(Integer.valueOf(0)));
-        items.add(new RFACLabelItem<Integer>().setLabel("My Creation").setDrawable(getResources().getDrawable(R.drawable.galleryimage)).setLabelBackgroundDrawable(ic_fb_star).setWrapper(Integer.valueOf(1)));
+        items.add(new RFACLabelItem<Integer>().setLabel("Create New Card").setResId(R.drawable.makeyourcardbtn).setLabelBackgroundDrawable(labelBackground).setWrapper(Integer.valueOf(0)));
+        items.add(new RFACLabelItem<Integer>().setLabel("My Creation").setDrawable(getResources().getDrawable(R.drawable.galleryimage)).setLabelBackgroundDrawable(labelBackground).setWrapper(Integer.valueOf(1)));
         labelListBuilder.setItems(items).setIconShadowRadius(RFABTextUtil.dip2px(getApplicationContext(), 5)).setIconShadowColor(Color.GRAY).setIconShadowDy(RFABTextUtil.dip2px(getApplicationContext(), 5));
         rfacHelper = new RapidFloatingActionHelper(getApplicationContext(), floatingLayout, floatingButton, labelListBuilder).build();
         theatreNameView = (TextView) findViewById(R.id.textView4);

@@ -107,7 +107,7 @@ public class MovieTicketViewActivity2 extends AppCompatActivity implements Rapid
      * Uses the same MyApp ticketInterstitial as the other ticket screen, so an ad loaded on either
      * screen can be shown on both. Does nothing unless both ad settings are on.
      */
-    private void loadAd4() {
+    private void loadAd() {
         if (app.settings.adsEnabled && app.settings.interstitialEnabled) {
             if (app.adRequest == null)
                 app.adRequest = new AdRequest.Builder().build();
@@ -174,21 +174,21 @@ public class MovieTicketViewActivity2 extends AppCompatActivity implements Rapid
         getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("Movie Ticket View");
-        // Must come before loadAd4, because app starts as null.
+        // Must come before loadAd, because app starts as null.
         app = (MyApp) getApplication();
-        loadAd4();
+        loadAd();
         NativeExpressAdView mAdView = (NativeExpressAdView) findViewById(R.id.adsView);
         mAdView.loadAd(new AdRequest.Builder().build());
 
         floatingButton = (RapidFloatingActionButton) findViewById(R.id.label_list_sample_rfab);
         floatingLayout = (RapidFloatingActionLayout) findViewById(R.id.label_list_sample_rfal);
-        Drawable ic_fb_star = getResources().getDrawable(R.drawable.togglebtn);
+        Drawable labelBackground = getResources().getDrawable(R.drawable.togglebtn);
 
         RapidFloatingActionContentLabelList labelListBuilder = new RapidFloatingActionContentLabelList(getApplicationContext());
         labelListBuilder.setOnRapidFloatingActionContentLabelListListener(this);
         List<RFACLabelItem> items = new ArrayList<RFACLabelItem>();
-        items.add(new RFACLabelItem<Integer>().setLabel("Create New Card").setResId(R.drawable.makeyourcardbtn).setLabelBackgroundDrawable(ic_fb_star).setWrapper(Integer.valueOf(0)));
-        items.add(new RFACLabelItem<Integer>().setLabel("My Creation").setDrawable(getResources().getDrawable(R.drawable.galleryimage)).setLabelBackgroundDrawable(ic_fb_star).setWrapper(Integer.valueOf(1)));
+        items.add(new RFACLabelItem<Integer>().setLabel("Create New Card").setResId(R.drawable.makeyourcardbtn).setLabelBackgroundDrawable(labelBackground).setWrapper(Integer.valueOf(0)));
+        items.add(new RFACLabelItem<Integer>().setLabel("My Creation").setDrawable(getResources().getDrawable(R.drawable.galleryimage)).setLabelBackgroundDrawable(labelBackground).setWrapper(Integer.valueOf(1)));
         labelListBuilder.setItems(items).setIconShadowRadius(RFABTextUtil.dip2px(getApplicationContext(), 5)).setIconShadowColor(Color.GRAY).setIconShadowDy(RFABTextUtil.dip2px(getApplicationContext(), 5));
         rfacHelper = new RapidFloatingActionHelper(getApplicationContext(), floatingLayout, floatingButton, labelListBuilder).build();
         theatreNameView = (TextView) findViewById(R.id.textView4);

@@ -64,9 +64,9 @@ public class PancardCreateActivity extends AppCompatActivity {
     File signatureFile;
     @Override
     public void onBackPressed() {
-        Intent mainAboutActivity = new Intent(getApplicationContext(),MainActivity.class);
+        Intent mainIntent = new Intent(getApplicationContext(),MainActivity.class);
         finish();
-        startActivity(mainAboutActivity);
+        startActivity(mainIntent);
         showAd();
 
     }
@@ -182,9 +182,9 @@ public class PancardCreateActivity extends AppCompatActivity {
                                 }
                                 break;
                             case 1:
-                                Intent integ = new Intent(Intent.ACTION_PICK);
-                                integ.setType("image/*");
-                                startActivityForResult(integ, REQUEST_CODE_GALLERY);
+                                Intent galleryIntent = new Intent(Intent.ACTION_PICK);
+                                galleryIntent.setType("image/*");
+                                startActivityForResult(galleryIntent, REQUEST_CODE_GALLERY);
                                 break;
                             default:
                                 break;
@@ -217,9 +217,9 @@ public class PancardCreateActivity extends AppCompatActivity {
                                 }
                                 break;
                             case 1:
-                                Intent integ = new Intent(Intent.ACTION_PICK);
-                                integ.setType("image/*");
-                                startActivityForResult(integ, REQUEST_CODE_GALLERY);
+                                Intent galleryIntent = new Intent(Intent.ACTION_PICK);
+                                galleryIntent.setType("image/*");
+                                startActivityForResult(galleryIntent, REQUEST_CODE_GALLERY);
                                 break;
                             default:
                                 break;

@@ -142,7 +142,7 @@ public class PassportCreate extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == Activity.RESULT_OK) {
-            if (resultCode == Activity.RESULT_OK && ActivityFlags.flag == true) {
+            if (resultCode == Activity.RESULT_OK && ActivityFlags.signatureRequested) {
                 surnameField.setText(data.getStringExtra("surname"));
                 nameField.setText(data.getStringExtra("name"));
                 fatherNameField.setText(data.getStringExtra("fathername"));
@@ -402,7 +402,7 @@ public class PassportCreate extends AppCompatActivity {
         signatureLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ActivityFlags.flag = true;
+                ActivityFlags.signatureRequested = true;
                 Intent sign = new Intent(getApplicationContext(), Signature_Activity.class);
                 sign.putExtra("surname", surnameField.getText().toString());
                 sign.putExtra("name", nameField.getText().toString());
@@ -457,7 +457,7 @@ public class PassportCreate extends AppCompatActivity {
 
                                 switch (item) {
                                     case 0:
-                                        ActivityFlags.flag = false;
+                                        ActivityFlags.signatureRequested = false;
                                         final Intent intent = new Intent(
                                                 MediaStore.ACTION_IMAGE_CAPTURE);
                                         try {
@@ -472,7 +472,7 @@ public class PassportCreate extends AppCompatActivity {
                                          }
                                         break;
                                     case 1:
-                                        ActivityFlags.flag = false;
+                                        ActivityFlags.signatureRequested = false;
                                         final Intent i = new Intent(
                                                 Intent.ACTION_PICK);
                                         i.setType("image/*");
@@ -504,7 +504,7 @@ public class PassportCreate extends AppCompatActivity {
 
                                 switch (item) {
                                     case 0:
-                                        ActivityFlags.flag = false;
+                                        ActivityFlags.signatureRequested = false;
                                         final Intent intent = new Intent(
                                                 MediaStore.ACTION_IMAGE_CAPTURE);
                                         try {
@@ -519,7 +519,7 @@ public class PassportCreate extends AppCompatActivity {
                                         }
                                         break;
                                     case 1:
-                                        ActivityFlags.flag = false;
+                                        ActivityFlags.signatureRequested = false;
                                         final Intent i = new Intent(
                                                 Intent.ACTION_PICK);
                                         i.setType("image/*");
