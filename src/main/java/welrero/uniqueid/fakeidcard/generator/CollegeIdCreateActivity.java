@@ -9,7 +9,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Point;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -20,7 +19,6 @@ import android.text.Editable;
 import android.text.InputType;
 import android.text.TextWatcher;
 import android.util.Log;
-import android.view.Display;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -105,11 +103,6 @@ public class CollegeIdCreateActivity extends AppCompatActivity {
         Intent intent = new Intent(this, CropActivity.class);
         intent.putExtra("image-path", tempImageFile.getPath());
         intent.putExtra("scale", true);
-        Display display = getWindowManager().getDefaultDisplay();
-        Point size = new Point();
-        display.getSize(size);
-        int width = size.x;
-        int height = size.y;
         // 200x200 output with a 2:2 aspect gives a square 1:1 crop.
         intent.putExtra("outputX", 200);
         intent.putExtra("outputY", 200);
@@ -427,14 +420,13 @@ public class CollegeIdCreateActivity extends AppCompatActivity {
 
                         Intent i = new Intent(this, CollegeIdActivity.class);
                         // The photo is handed over as a file path, not as bitmap data.
-                        final String bit = tempImageFile.getAbsolutePath();
                         i.putExtra("sname", schoolName);
                         i.putExtra("name", studentName);
                         i.putExtra("dob", dateOfBirth);
                         i.putExtra("idno", idNumber);
                         i.putExtra("add", address);
                         i.putExtra("mno", mobileNumber);
-                        i.putExtra("image-path", bit);
+                        i.putExtra("image-path", tempImageFile.getAbsolutePath());
                         startActivity(i);
                         showInterstitialAd();
 

@@ -207,8 +207,7 @@ public class CreaditCardActivity extends AppCompatActivity implements RapidFloat
         loadInterstitialAd();
 
         NativeExpressAdView ad= (NativeExpressAdView) findViewById(R.id.adsView);
-        AdRequest the_Request = new AdRequest.Builder().build();
-        ad.loadAd(the_Request);
+        ad.loadAd(new AdRequest.Builder().build());
 
         fab = (RapidFloatingActionButton) findViewById(R.id.label_list_sample_rfab);
         fabLayout = (RapidFloatingActionLayout) findViewById(R.id.label_list_sample_rfal);

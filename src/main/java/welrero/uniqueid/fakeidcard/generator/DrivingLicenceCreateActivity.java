@@ -8,7 +8,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Point;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -16,7 +15,6 @@ import android.provider.MediaStore;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
-import android.view.Display;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -78,11 +76,6 @@ public class DrivingLicenceCreateActivity extends AppCompatActivity
         Intent intent = new Intent(DrivingLicenceCreateActivity.this, CropActivity.class);
         intent.putExtra("image-path", tempFile.getPath());
         intent.putExtra("scale", true);
-        Display display = getWindowManager().getDefaultDisplay();
-        Point size = new Point();
-        display.getSize(size);
-        int width = size.x;
-        int height = size.y;
         intent.putExtra("outputX", 200);
         intent.putExtra("outputY", 250);
         intent.putExtra("aspectX", 5);
@@ -477,8 +470,7 @@ public class DrivingLicenceCreateActivity extends AppCompatActivity
         if(app.settings.adsEnabled){
             if(app.settings.interstitialEnabled){
                 if (app.adRequest == null) {
-                    AdRequest.Builder builder = new AdRequest.Builder();
-                    app.adRequest = builder.build();
+                    app.adRequest = new AdRequest.Builder().build();
                 }
                 if(app.galleryInterstitial==null){
                     app.galleryInterstitial = new InterstitialAd(getApplicationContext());
@@ -498,8 +490,7 @@ public class DrivingLicenceCreateActivity extends AppCompatActivity
         if(app.settings.adsEnabled){
             if(app.settings.interstitialEnabled){
                 if (app.adRequest == null) {
-                    AdRequest.Builder builder = new AdRequest.Builder();
-                    app.adRequest = builder.build();
+                    app.adRequest = new AdRequest.Builder().build();
                 }
                 if(app.galleryInterstitial==null){
                     app.galleryInterstitial = new InterstitialAd(getApplicationContext());

@@ -117,8 +117,7 @@ public class DrivingLicenseActivity extends AppCompatActivity implements RapidFl
         if(app.settings.adsEnabled){
             if(app.settings.interstitialEnabled){
                 if (app.adRequest == null) {
-                    AdRequest.Builder builder = new AdRequest.Builder();
-                    app.adRequest = builder.build();
+                    app.adRequest = new AdRequest.Builder().build();
                 }
                 if(app.ticketInterstitial==null){
                     app.ticketInterstitial = new InterstitialAd(getApplicationContext());
@@ -134,8 +133,7 @@ public class DrivingLicenseActivity extends AppCompatActivity implements RapidFl
         if(app.settings.adsEnabled){
             if(app.settings.interstitialEnabled){
                 if (app.adRequest == null) {
-                    AdRequest.Builder builder = new AdRequest.Builder();
-                    app.adRequest = builder.build();
+                    app.adRequest = new AdRequest.Builder().build();
                 }
                 if(app.ticketInterstitial==null){
                     app.ticketInterstitial = new InterstitialAd(getApplicationContext());
@@ -203,9 +201,7 @@ public class DrivingLicenseActivity extends AppCompatActivity implements RapidFl
         app = (MyApp) getApplication();
         loadAd();
         NativeExpressAdView adView = (NativeExpressAdView) findViewById(R.id.adsView);
-        AdRequest adRequest = new AdRequest.Builder()
-                .build();
-        adView.loadAd(adRequest);
+        adView.loadAd(new AdRequest.Builder().build());
         rfab = (RapidFloatingActionButton) findViewById(R.id.label_list_sample_rfab);
         rfal = (RapidFloatingActionLayout) findViewById(R.id.label_list_sample_rfal);
         Drawable imageDrawable = getResources().getDrawable(R.drawable.togglebtn);

@@ -7,7 +7,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Point;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -18,7 +17,6 @@ import android.text.Editable;
 import android.text.InputType;
 import android.text.TextWatcher;
 import android.util.Log;
-import android.view.Display;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -122,11 +120,6 @@ public class EmployeeBadgeCreateActivity extends AppCompatActivity {
 	        Intent intent = new Intent(this, CropActivity.class);
 	        intent.putExtra("image-path", tempFile.getPath());
 	        intent.putExtra("scale", true);
-	        Display display=   getWindowManager().getDefaultDisplay();
-	        Point size = new Point();
-	        display.getSize(size);
-	        int width = size.x;
-	        int height = size.y;
 	        // 200 x 200 output with a 2:2 ratio, which is 1:1, so the photo comes out square.
 	        intent.putExtra("outputX", 200);
 	        intent.putExtra("outputY", 200);

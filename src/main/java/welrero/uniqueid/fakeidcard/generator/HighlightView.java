@@ -323,7 +323,7 @@ class HighlightView {
 	 */
 	public void setup(Matrix m, Rect imageRect, RectF cropRect, boolean circle, boolean fixedAspect) {
 		// 圆形的选择框.
-		boolean fixed = circle ? true : fixedAspect;
+		boolean fixed = circle || fixedAspect;
 		matrix = new Matrix(m);
 
 		this.cropRect = cropRect; // 已经缩放的图片中的裁剪区域.

@@ -96,10 +96,6 @@ public class MoreAppsActivity extends Activity{
 				new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog,
 					int id) {
-				Intent MyIntent = new Intent();
-				MyIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
-						| Intent.FLAG_ACTIVITY_CLEAR_TOP
-						| Intent.FLAG_ACTIVITY_CLEAR_TASK);
 				MoreAppsActivity.this.finish();
 				
 				if (Build.VERSION.SDK_INT >= 16) {
@@ -118,7 +114,6 @@ public class MoreAppsActivity extends Activity{
 		
 		DisplayMetrics metrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(metrics);
-		int height = metrics.heightPixels;
 		int width = metrics.widthPixels;
 		AlertDialog d = alert.create();
 		d.getWindow().setLayout((int)(width*0.90f), LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -212,9 +207,7 @@ public class MoreAppsActivity extends Activity{
 
 	        JSONObject jsonObjectA = (JSONObject) o1;
 	        JSONObject jsonObjectB = (JSONObject) o2;
-	        int compareId = compareArrangeIds(jsonObjectA, jsonObjectB);
-
-	        return compareId;
+	        return compareArrangeIds(jsonObjectA, jsonObjectB);
 	    }
 
 	    public int compareArrangeIds(JSONObject jsonObjectA, JSONObject jsonObjectB) {
@@ -295,8 +288,6 @@ public class MoreAppsActivity extends Activity{
 		protected void displayApps(Boolean result) {
 			adapter = new AppGridAdapter(getApplicationContext(),R.layout.start_griditem, apps);
 			gridView.setAdapter(adapter);
-			if (result == false){
-			}
 		}
 
 		@Override

@@ -109,8 +109,6 @@ public class MovieTicketCreateActivity2 extends AppCompatActivity {
 			@Override
 			public void onClick(View arg0) {
 				
-				Calendar mcurrentTime = Calendar.getInstance();
-
 				Calendar mTime = Calendar.getInstance();
 
 				int hour = mTime.get(Calendar.HOUR_OF_DAY);

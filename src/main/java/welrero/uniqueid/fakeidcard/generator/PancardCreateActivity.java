@@ -7,7 +7,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Point;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -123,26 +122,23 @@ public class PancardCreateActivity extends AppCompatActivity {
                 datePickerDialog.show();
             }
         });
-        {
-            signatureLayout.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    Intent intent=new Intent(PancardCreateActivity.this,Signature_Activity.class);
-                    intent.putExtra("name",nameInput.getText().toString());
-                    intent.putExtra("fathername",fatherNameInput.getText().toString());
-                    intent.putExtra("Accno",accountInput.getText().toString());
-                    intent.putExtra("pancarddate",dobInput.getText().toString());
+        signatureLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent=new Intent(PancardCreateActivity.this,Signature_Activity.class);
+                intent.putExtra("name",nameInput.getText().toString());
+                intent.putExtra("fathername",fatherNameInput.getText().toString());
+                intent.putExtra("Accno",accountInput.getText().toString());
+                intent.putExtra("pancarddate",dobInput.getText().toString());
+                intent.putExtra("pos",pos);
+                if(imagePath!=null){
                     intent.putExtra("image-path", tempFile.getAbsolutePath());
-                    intent.putExtra("pos",pos);
-                    if(imagePath!=null){
-                        intent.putExtra("image-path", tempFile.getAbsolutePath());
                 }else{
                     intent.putExtra("image-path", "\0");
                 }
                 startActivityForResult(intent, 4);
-                }
-            });
-        }
+            }
+        });
         signCancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -151,7 +147,6 @@ public class PancardCreateActivity extends AppCompatActivity {
                 if(signaturePath!=null){
                     signatureFile=new File(signaturePath);
                     signatureFile.delete();
-                    signImageView.setImageDrawable(null);
                 }
             }
         });
@@ -242,8 +237,6 @@ public class PancardCreateActivity extends AppCompatActivity {
         Intent intent = new Intent(this, CropActivity.class);
         intent.putExtra("image-path", tempFile.getPath());
         intent.putExtra("scale", true);
-        Point displaySize = new Point();
-        getWindowManager().getDefaultDisplay().getSize(displaySize);
         intent.putExtra("outputX", 200);
         intent.putExtra("outputY", 200);
         intent.putExtra("aspectX", 2);
@@ -332,7 +325,7 @@ public class PancardCreateActivity extends AppCompatActivity {
         boolean allok = true;
         if (item.getItemId() == R.id.done) {
             try {
-                if (imageSelected == false) {
+                if (!imageSelected) {
                     Toast.makeText(getApplicationContext(), "You have not selected any image", Toast.LENGTH_LONG).show();
                 }
                 else if(SignatureHolder.signatureBitmap==null){

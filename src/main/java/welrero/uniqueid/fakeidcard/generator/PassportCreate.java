@@ -8,7 +8,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Point;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -55,11 +54,9 @@ public class PassportCreate extends AppCompatActivity {
     LinearLayout signatureLayout;
     int position;
     public static Activity currentActivity = null;
-    private final PassportCreate placeholder = null;
     RadioGroup genderGroup;
     RadioButton selectedRadio, radioFirst, radioSecond;
     File signatureFile;
-    private int startPosition;
 
     public static void copyStream(InputStream in, OutputStream out) throws IOException {
         // Read 1K at a time
@@ -103,9 +100,6 @@ public class PassportCreate extends AppCompatActivity {
         i.putExtra("image-path", tempPhotoFile.getPath());
         i.putExtra("scale", true);
 
-        Point size = new Point();
-        getWindowManager().getDefaultDisplay().getSize(size);
-
         i.putExtra("outputX", 200);
         i.putExtra("outputY", 200);
 
@@ -142,7 +136,7 @@ public class PassportCreate extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == Activity.RESULT_OK) {
-            if (resultCode == Activity.RESULT_OK && ActivityFlags.signatureRequested) {
+            if (ActivityFlags.signatureRequested) {
                 surnameField.setText(data.getStringExtra("surname"));
                 nameField.setText(data.getStringExtra("name"));
                 fatherNameField.setText(data.getStringExtra("fathername"));
@@ -209,7 +203,6 @@ public class PassportCreate extends AppCompatActivity {
         getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("Create Passport");
-        startPosition = getIntent().getIntExtra("pos", 0);
         myApp = (MyApp) getApplication();
         loadInterstitialAd();
         currentActivity = this;
@@ -406,14 +399,13 @@ public class PassportCreate extends AppCompatActivity {
                 Intent sign = new Intent(getApplicationContext(), Signature_Activity.class);
                 sign.putExtra("surname", surnameField.getText().toString());
                 sign.putExtra("name", nameField.getText().toString());
-                sign.putExtra("fathername", (fatherNameField.getText().toString()));
+                sign.putExtra("fathername", fatherNameField.getText().toString());
                 sign.putExtra("passNo", passNoField.getText().toString());
                 sign.putExtra("birthPlace", birthPlaceField.getText().toString());
                 sign.putExtra("dob", dobView.getText().toString());
                 sign.putExtra("issuePlace", issuePlaceField.getText().toString());
                 sign.putExtra("issueDate", issueDateView.getText().toString());
                 sign.putExtra("expiryDate", expiryDateView.getText().toString());
-                sign.putExtra("pa", tempPhotoFile.getAbsolutePath());
                 sign.putExtra("pos", 10);
                 if (photoPath != null) {
                     sign.putExtra("pa", tempPhotoFile.getAbsolutePath());
@@ -577,11 +569,11 @@ public class PassportCreate extends AppCompatActivity {
                 Toast.makeText(getApplicationContext(), "Expiry Date is Required..!", Toast.LENGTH_SHORT).show();
             } else if (signImagePath == null) {
                 Toast.makeText(getApplicationContext(), "Your Signature is Requried...", Toast.LENGTH_SHORT).show();
-            } else if (hasPhoto == true) {
+            } else if (hasPhoto) {
                 Intent intent = new Intent(getApplicationContext(), PassportView.class);
                 intent.putExtra("surname", surnameField.getText().toString());
                 intent.putExtra("name", nameField.getText().toString());
-                intent.putExtra("fathername", (fatherNameField.getText().toString()));
+                intent.putExtra("fathername", fatherNameField.getText().toString());
                 intent.putExtra("gender", gender);
                 intent.putExtra("passNo", passNoField.getText().toString());
                 intent.putExtra("birthPlace", birthPlaceField.getText().toString());

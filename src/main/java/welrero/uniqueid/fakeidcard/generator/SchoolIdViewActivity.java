@@ -217,8 +217,7 @@ public class SchoolIdViewActivity extends AppCompatActivity implements RapidFloa
         loadInterstitialAd();
         NativeExpressAdView mAdView = (NativeExpressAdView) findViewById(R.id.adsView);
         // This native ad loads on every create, whatever the remote settings say.
-        AdRequest request = new AdRequest.Builder().build();
-        mAdView.loadAd(request);
+        mAdView.loadAd(new AdRequest.Builder().build());
 
         /****************************************Ads End*****************************************/
 

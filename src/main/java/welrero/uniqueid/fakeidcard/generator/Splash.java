@@ -66,8 +66,7 @@ public class Splash extends AppCompatActivity {
                     // also replace it.
                     for(DataSnapshot ds : dataSnapshot.getChildren())
                     {
-                        AdConfig ds1 = ds.getValue(AdConfig.class);
-                        app.settings = ds1;
+                        app.settings = ds.getValue(AdConfig.class);
                     }
                 }
 
